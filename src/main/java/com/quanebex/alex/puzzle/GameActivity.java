@@ -1841,14 +1841,14 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                             int random = new Random(System.currentTimeMillis()).nextInt(3);
                             if (random == 0) {
                                 if (oldBest.equals("")){
-                                    textView1.setText(getText(R.string.congratulations)+" !!! " + getString(R.string.you_win,utils.getPoints(timeGame))+"\n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
+                                    textView1.setText(getText(R.string.congratulations)+" !!! " + getString(R.string.you_win,utils.getPoints(typeGame))+"\n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
                                 }else{
                                     textView1.setText(getText(R.string.congratulations)+" !!! \n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
                                 }
                             }
                             else if (random == 1) {
                                 if (oldBest.equals("")){
-                                    textView1.setText(getText(R.string.congratulations1)+" !!! " + getString(R.string.you_win,utils.getPoints(timeGame))+"\n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
+                                    textView1.setText(getText(R.string.congratulations1)+" !!! " + getString(R.string.you_win,utils.getPoints(typeGame))+"\n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
                                 }else{
                                     textView1.setText(getText(R.string.congratulations1)+" !!! \n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
                                 }
@@ -1856,7 +1856,7 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
                             else {
                                 if (oldBest.equals("")){
-                                    textView1.setText(getText(R.string.congratulations2)+" !!! " + getString(R.string.you_win,utils.getPoints(timeGame))+"\n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
+                                    textView1.setText(getText(R.string.congratulations2)+" !!! " + getString(R.string.you_win,utils.getPoints(typeGame))+"\n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
                                 }else{
                                     textView1.setText(getText(R.string.congratulations2)+" !!! \n "+getText(R.string.new_record)+" : "+ counter+"s.\n"+getText(R.string.nb_mvt)+ " : "+countDeplace+".");
                                 }
