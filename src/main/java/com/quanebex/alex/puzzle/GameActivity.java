@@ -2196,7 +2196,7 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                             if (!fb_id.equals("")) {
 
                                 //insert
-                                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.puzzle-host.example/puzzle.php",
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, settings.getString("server", "https://www.puzzle-host.example") + "/puzzle.php",
                                         new Response.Listener<String>() {
                                             // A JSONException from the reply is only printed; the
                                             // game does not depend on the response.

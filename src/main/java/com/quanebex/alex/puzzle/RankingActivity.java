@@ -52,6 +52,7 @@ public class RankingActivity extends AppCompatActivity {
     private LoginButton loginButton;
     private CallbackManager callbackManager;
     public static final String PREFS_NAME = "UserInfo";
+    // Also holds "server", the ranking server's address, read by each request.
     public SharedPreferences settings;
     public String fb_id;
     private static String APP_ID = "YOUR_FACEBOOK_APP_ID"; // Replace with your App ID
@@ -166,7 +167,7 @@ public class RankingActivity extends AppCompatActivity {
 
         if(!fb_id.equals("")) {
             // If we are connected, send our ID and scores to the server:
-            String url = "https://www.ranking-site.example/puzzle.php";
+            String url = settings.getString("server", "https://www.ranking-site.example") + "/puzzle.php";
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -223,7 +224,7 @@ public class RankingActivity extends AppCompatActivity {
             public void run()
             {
                 // Bring ranking file:
-                String url1 = "https://www.ranking-site.example/puzzleRanking.php";
+                String url1 = settings.getString("server", "https://www.ranking-site.example") + "/puzzleRanking.php";
                 final StringRequest request1 = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -273,7 +274,7 @@ public class RankingActivity extends AppCompatActivity {
                 else {
                     // Need to make sure that the mail has an "@" in it !!!
                     if(email.getText().toString().contains("@")) {
-                        String url = "https://www.ranking-site.example/puzzleLogin.php";
+                        String url = settings.getString("server", "https://www.ranking-site.example") + "/puzzleLogin.php";
                         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start in its host here (not a test; see README): launches the activity that the
  * manifest's launcher intent names, taps the views whose texts -Dtap lists (comma-separated),
  * following the screens they open, then prints the texts that the screen shows and writes a PNG
- * of it to -Dscreen (target/screen.png).
+ * of it to -Dscreen (target/screen.png). -Dserver sets the ranking server's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        if (System.getProperty("server") != null) {
+            context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("server", System.getProperty("server")).commit();
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = open(intent);
         for (String text : System.getProperty("tap", "").split(",")) {
@@ -45,7 +49,7 @@ public class StartApp {
                 throw new IllegalArgumentException("nothing shows \"" + text + "\"");
             }
             view.performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = open(next);
@@ -64,11 +68,19 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    private static Activity open(Intent intent) throws Exception {
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         return activity;
+    }
+
+    /** A second and a half on the screen's clock and on the network's. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private static View find(View view, String text) {
