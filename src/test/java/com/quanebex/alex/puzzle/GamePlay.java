@@ -67,11 +67,16 @@ final class GamePlay {
         throw new AssertionError("no button for " + idPhoto);
     }
 
-    /** Taps a puzzle of the list and starts the game it opens, through its 6 s memorize countdown. */
-    static Activity play(String idCategory, String idPhoto, String playDouble) throws Exception {
+    /** Taps a puzzle of the list and starts the game it opens. */
+    static Activity start(String idCategory, String idPhoto, String playDouble) throws Exception {
         ListPhotosActivity list = photoList(idCategory, playDouble);
         puzzleButton(list, idPhoto).performClick();
-        Activity game = open(next(list));
+        return open(next(list));
+    }
+
+    /** Starts a game and lets its 6 s memorize countdown run out. */
+    static Activity play(String idCategory, String idPhoto, String playDouble) throws Exception {
+        Activity game = start(idCategory, idPhoto, playDouble);
         idle(6);
         return game;
     }

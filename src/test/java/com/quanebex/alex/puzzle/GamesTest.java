@@ -58,9 +58,11 @@ public class GamesTest {
 
     @Test
     public void singleGameIsWonByDropsAndStoresTheBestTime() throws Exception {
-        Activity game = play("felines", "101", null);
+        Activity game = GamePlay.start("felines", "101", null);
         assertTrue(game instanceof GameActivity);
-        idle(4);
+        assertTrue(text(game, R.id.textView1), text(game, R.id.textView1).startsWith("Memorize the photo"));
+        assertTrue(locked(game));
+        idle(10);
         assertFalse(locked(game));
         assertTrue(solve(game, 4, false) > 0);
 
@@ -107,8 +109,9 @@ public class GamesTest {
     public void slowerSolveKeepsTheOldBestTime() throws Exception {
         for (String mode : MODES) {
             settings().edit().putString(bestTimeKey("101", mode), "1").commit();
-            Activity game = play("felines", "101", mode);
-            idle(5);
+            Activity game = GamePlay.start("felines", "101", mode);
+            assertEquals("Beat your best time: 1 s", text(game, R.id.textView1));
+            idle(11);
             solve(game, 4, twoPhotos(mode));
             assertEquals("1", settings().getString(bestTimeKey("101", mode), ""));
             assertTrue(text(game, R.id.textView1), text(game, R.id.textView1).contains("Best time : 1s."));
