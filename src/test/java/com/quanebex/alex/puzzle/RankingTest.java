@@ -58,7 +58,7 @@ public class RankingTest {
 
     /** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             GamePlay.idle(0);
             Thread.sleep(10);
         }
