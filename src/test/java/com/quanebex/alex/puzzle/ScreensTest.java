@@ -8,13 +8,13 @@ import static com.quanebex.alex.puzzle.GamePlay.settings;
 import static com.quanebex.alex.puzzle.GamePlay.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -157,24 +157,11 @@ public class ScreensTest {
         assertEquals("56 s", text(stats, R.id.textView92));
     }
 
-    /** Whether a view of the screen shows a text that starts so. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void howToAdAndGameOverScreensOpen() throws Exception {
-        assertTrue(shows(fromMenu(R.id.btnHowTo).getWindow().getDecorView(), "Memorize the photo, then drag"));
+        assertNotNull(StartApp.find(fromMenu(R.id.btnHowTo).getWindow().getDecorView(), "Memorize the photo, then drag"));
         assertEquals("Ad", text(fromMenu(R.id.btnPub), R.id.adView));
-        assertTrue(shows(Robolectric.buildActivity(GameOverActivity.class).setup().get().getWindow().getDecorView(), "Time is up!"));
+        assertNotNull(StartApp.find(Robolectric.buildActivity(GameOverActivity.class).setup().get().getWindow().getDecorView(), "Time is up!"));
     }
 
     @Test

@@ -83,7 +83,8 @@ public class StartApp {
         }
     }
 
-    private static View find(View view, String text) {
+    /** The first view that shows a text starting so, or null. */
+    static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
             return view;
         }
