@@ -44,6 +44,13 @@ final class GamePlay {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The screen that an entry of the main menu opens. */
+    static <T extends Activity> T fromMenu(int entry) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(entry).performClick();
+        return open(next(main));
+    }
+
     /** The photo list of a category of cat0, as the category list opens it. */
     static ListPhotosActivity photoList(String idCategory, String playDouble) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListPhotosActivity.class);

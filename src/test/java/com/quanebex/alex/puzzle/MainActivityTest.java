@@ -33,8 +33,7 @@ public class MainActivityTest {
             main.findViewById(entries[i]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], started).setup().get();
+            Activity screen = GamePlay.open(started);
             assertNotNull(screen.getWindow().getDecorView());
         }
         main.findViewById(R.id.btnPlayDouble).performClick();

@@ -1,5 +1,6 @@
 package com.quanebex.alex.puzzle;
 
+import static com.quanebex.alex.puzzle.GamePlay.fromMenu;
 import static com.quanebex.alex.puzzle.GamePlay.next;
 import static com.quanebex.alex.puzzle.GamePlay.open;
 import static com.quanebex.alex.puzzle.GamePlay.play;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -33,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,12 +80,6 @@ public class RankingTest {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private static RankingActivity openFromMenu() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnRanking).performClick();
-        return open(next(main));
-    }
-
     /** The ranking table once it has arrived (it is asked for 500 ms after the screen opens). */
     private static TableLayout table(Activity ranking) throws InterruptedException {
         GamePlay.idle(1);
@@ -105,7 +98,7 @@ public class RankingTest {
         settings().edit().putString("fb_id", "me").putString("fb_name", "Bartholomew Jones").putString("fb_orig", "FEI")
                 .putString("101_4", "30").putString("102_4", "40").putString("201_3", "20").commit();
 
-        TableLayout table = table(openFromMenu());
+        TableLayout table = table(fromMenu(R.id.btnRanking));
         assertTrue(ranking().contains("\"fb_id\":\"me\",\"fb_name\":\"Bartholomew Jones\",\"fb_uri\":\"\",\"fb_orig\":\"FEI\",\"p3\":\"1\",\"p4\":\"2\""));
         assertEquals(3, table.getChildCount());
         // me: 1 + 2 * 2 = 5 points, above the other player's 3; the name is cut to 12 characters
@@ -121,7 +114,7 @@ public class RankingTest {
     public void sizeHeaderReopensTheRankingOrderedByThatSize() throws Exception {
         post("/puzzle.php", "fb_id=a&fb_name=A&fb_uri=&fb_orig=FEI&p3=0&p4=0&p5=2");
         post("/puzzle.php", "fb_id=b&fb_name=B&fb_uri=&fb_orig=FEI&p3=3&p4=0&p5=0");
-        RankingActivity ranking = openFromMenu();
+        RankingActivity ranking = fromMenu(R.id.btnRanking);
         TableLayout table = table(ranking);
         assertEquals("A\n 6 pts", cell(table, 1, 2).getText().toString());
 
@@ -133,7 +126,7 @@ public class RankingTest {
 
     @Test
     public void siteLoginChecksTheFormThenConnects() throws Exception {
-        RankingActivity ranking = openFromMenu();
+        RankingActivity ranking = fromMenu(R.id.btnRanking);
         assertEquals(ranking.getString(R.string.connect_facebook), GamePlay.text(ranking, R.id.textView10));
         TextView email = ranking.findViewById(R.id.email);
         TextView password = ranking.findViewById(R.id.mdp);
@@ -166,7 +159,7 @@ public class RankingTest {
 
     @Test
     public void facebookLoginResultStoresTheProfileAndReopensTheScreen() throws Exception {
-        RankingActivity ranking = openFromMenu();
+        RankingActivity ranking = fromMenu(R.id.btnRanking);
         ranking.findViewById(R.id.loginFaceBook_button).performClick();
         Intent result = new Intent().putExtra("id", "fb42").putExtra("name", "Zoe");
         shadowOf(ranking).callOnActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, result);
@@ -198,7 +191,7 @@ public class RankingTest {
     @Test
     public void serverDownShowsTheConnectionErrorWithoutCrashing() throws Exception {
         server.stop();
-        RankingActivity ranking = openFromMenu();
+        RankingActivity ranking = fromMenu(R.id.btnRanking);
         GamePlay.idle(1);
         waitFor(() -> "Error connexion !!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((TableLayout) ranking.findViewById(R.id.main_table_rank)).getChildCount());

@@ -1,5 +1,6 @@
 package com.quanebex.alex.puzzle;
 
+import static com.quanebex.alex.puzzle.GamePlay.fromMenu;
 import static com.quanebex.alex.puzzle.GamePlay.next;
 import static com.quanebex.alex.puzzle.GamePlay.open;
 import static com.quanebex.alex.puzzle.GamePlay.photoList;
@@ -32,16 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static Activity fromMenu(int entry) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(entry).performClick();
-        return open(next(main));
-    }
-
     @Test
     public void categoryListsLeadToThePhotosOfTheTappedCategory() throws Exception {
         settings().edit().putString("101_4", "30").putString("103_3", "20").commit();
-        LinearLayout level0 = fromMenu(R.id.btnPlay).findViewById(R.id.LinearListCategories0);
+        LinearLayout level0 = ((Activity) fromMenu(R.id.btnPlay)).findViewById(R.id.LinearListCategories0);
         assertEquals(1, level0.getChildCount());
         assertEquals("Animals", ((TextView) level0.getChildAt(0)).getText().toString());
         level0.getChildAt(0).performClick();
@@ -159,8 +154,8 @@ public class ScreensTest {
 
     @Test
     public void howToAdAndGameOverScreensOpen() throws Exception {
-        assertNotNull(StartApp.find(fromMenu(R.id.btnHowTo).getWindow().getDecorView(), "Memorize the photo, then drag"));
-        assertEquals("Ad", text(fromMenu(R.id.btnPub), R.id.adView));
+        assertNotNull(StartApp.find(((Activity) fromMenu(R.id.btnHowTo)).getWindow().getDecorView(), "Memorize the photo, then drag"));
+        assertEquals("Ad", text((Activity) fromMenu(R.id.btnPub), R.id.adView));
         assertNotNull(StartApp.find(Robolectric.buildActivity(GameOverActivity.class).setup().get().getWindow().getDecorView(), "Time is up!"));
     }
 
