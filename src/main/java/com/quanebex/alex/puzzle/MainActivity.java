@@ -7,7 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Launcher menu. Every other screen's back opens it again.
+ * Launcher menu. Like the other screens, it finishes itself when it opens the next one; every
+ * other screen's back opens it again.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -19,6 +20,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnPlay).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, ListCategories0Activity.class));
+                finish();
             }
         });
         // The double game is reached only from here: the lists hand playDouble on.
@@ -28,31 +30,37 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra("idCategory0", "cat0");
                 intent.putExtra("playDouble", "1");
                 startActivity(intent);
+                finish();
             }
         });
         findViewById(R.id.btnSettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, PreferencesActivity.class));
+                finish();
             }
         });
         findViewById(R.id.btnStats).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, StatsActivity.class));
+                finish();
             }
         });
         findViewById(R.id.btnRanking).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, RankingActivity.class));
+                finish();
             }
         });
         findViewById(R.id.btnHowTo).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, HowToActivity.class));
+                finish();
             }
         });
         findViewById(R.id.btnPub).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, PubActivity.class));
+                finish();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.quanebex.alex.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class MainActivityTest {
             main.findViewById(entries[i]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertTrue(main.isFinishing());
             Activity screen = GamePlay.open(started);
             assertNotNull(screen.getWindow().getDecorView());
         }
