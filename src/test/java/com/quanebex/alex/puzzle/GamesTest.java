@@ -89,7 +89,14 @@ public class GamesTest {
         assertTrue(text(game, R.id.textView1), text(game, R.id.textView1).contains("New record : " + best + "s."));
         assertEquals("", settings().getString("201_4", ""));
         assertEquals(View.VISIBLE, game.findViewById(R.id.btnReload).getVisibility());
-        game.findViewById(R.id.btnNext).performClick();
+        idle(0);
+        View nextButton = StartApp.find(game.getWindow().getDecorView(), "Next");
+        int[] at = new int[2];
+        nextButton.getLocationOnScreen(at);
+        int screenWidth = game.getResources().getDisplayMetrics().widthPixels;
+        // within the screen, with a quarter of the row: the four buttons share it
+        assertTrue(at[0] + nextButton.getWidth() <= screenWidth && nextButton.getWidth() * 4 >= screenWidth);
+        nextButton.performClick();
         Intent following = next(game);
         assertEquals(Game2Activity.class.getName(), following.getComponent().getClassName());
         assertEquals("202", following.getStringExtra("idPhoto"));
@@ -129,6 +136,7 @@ public class GamesTest {
             assertTrue(Arrays.asList("Time is up!", "Too late!", "Out of time!").contains(text(game, R.id.textView1)));
             assertTrue(locked(game));
             assertEquals(View.VISIBLE, game.findViewById(R.id.btnInviteFaceBook).getVisibility());
+            assertEquals("Invite", text(game, R.id.btnInviteFaceBook));
             assertEquals("Replay", text(game, R.id.btnReload));
             game.findViewById(R.id.btnReload).performClick();
             Intent replay = next(game);
