@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Launcher menu. Like the other screens, it finishes itself when it opens the next one; every
- * other screen's back opens it again.
+ * Launcher menu. Like the other screens, it finishes itself when it opens the next one (open);
+ * every other screen's back opens it again.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -19,8 +19,7 @@ public class MainActivity extends AppCompatActivity {
 
         findViewById(R.id.btnPlay).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, ListCategories0Activity.class));
-                finish();
+                open(new Intent(MainActivity.this, ListCategories0Activity.class));
             }
         });
         // The double game is reached only from here: the lists hand playDouble on.
@@ -29,39 +28,38 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(MainActivity.this, ListCategoriesActivity.class);
                 intent.putExtra("idCategory0", "cat0");
                 intent.putExtra("playDouble", "1");
-                startActivity(intent);
-                finish();
+                open(intent);
             }
         });
         findViewById(R.id.btnSettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, PreferencesActivity.class));
-                finish();
+                open(new Intent(MainActivity.this, PreferencesActivity.class));
             }
         });
         findViewById(R.id.btnStats).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, StatsActivity.class));
-                finish();
+                open(new Intent(MainActivity.this, StatsActivity.class));
             }
         });
         findViewById(R.id.btnRanking).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, RankingActivity.class));
-                finish();
+                open(new Intent(MainActivity.this, RankingActivity.class));
             }
         });
         findViewById(R.id.btnHowTo).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, HowToActivity.class));
-                finish();
+                open(new Intent(MainActivity.this, HowToActivity.class));
             }
         });
         findViewById(R.id.btnPub).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, PubActivity.class));
-                finish();
+                open(new Intent(MainActivity.this, PubActivity.class));
             }
         });
+    }
+
+    private void open(Intent intent) {
+        startActivity(intent);
+        finish();
     }
 }
