@@ -89,7 +89,6 @@ public class GamesTest {
         assertTrue(text(game, R.id.textView1), text(game, R.id.textView1).contains("New record : " + best + "s."));
         assertEquals("", settings().getString("201_4", ""));
         assertEquals(View.VISIBLE, game.findViewById(R.id.btnReload).getVisibility());
-        idle(0);
         View nextButton = StartApp.find(game.getWindow().getDecorView(), "Next");
         int[] at = new int[2];
         nextButton.getLocationOnScreen(at);
