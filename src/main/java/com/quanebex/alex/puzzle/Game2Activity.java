@@ -1165,6 +1165,12 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
                                         reloadCounter(millisUntilFinishedM);
                                     }
                                 })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    public void onCancel(DialogInterface dialog) {
+                                        // Back or a tap outside resumes the same way as No.
+                                        reloadCounter(millisUntilFinishedM);
+                                    }
+                                })
                                 .setIcon(android.R.drawable.ic_dialog_info)
                                 .show();
                     }

@@ -1081,7 +1081,7 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                     public void onClick(final View v) {
 
                         lastTickStart = SystemClock.elapsedRealtime();
-                        // Stops the current game timer. Both dialog paths, and every ad callback
+                        // Stops the current game timer. Every dialog path, and every ad callback
                         // below, restart it through reloadCounter with millisUntilFinishedM.
                         myCountDownTimer.cancel();
 
@@ -1106,6 +1106,14 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
                                         // Resumes without a bonus, from the time left at the last
                                         // tick.
+                                        reloadCounter(millisUntilFinishedM );
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                                    public void onCancel(DialogInterface dialog) {
+
+                                        // Back or a tap outside resumes the same way as No.
                                         reloadCounter(millisUntilFinishedM );
                                     }
                                 })

@@ -161,6 +161,12 @@ public class GamesTest {
             game.findViewById(R.id.btnLink).performClick();
             press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
             assertEquals(left - 3 + 60, secondsLeft(game));
+
+            // Back dismisses the dialog and the clock goes on, give or take the dismissal's moment
+            game.findViewById(R.id.btnLink).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+            idle(3);
+            assertEquals(left - 6 + 60, secondsLeft(game), 1);
         }
     }
 
