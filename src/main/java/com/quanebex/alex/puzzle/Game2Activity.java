@@ -2059,6 +2059,8 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
                             Button btnLink = (Button) findViewById(R.id.btnLink);
 
                             btnLink.setVisibility(View.VISIBLE);
+                            // Only the link text opens the site now; the +60 s pause is over.
+                            btnLink.setOnClickListener(null);
                             btnLink.setMovementMethod(LinkMovementMethod.getInstance());
                             btnLink.setText(Html.fromHtml(href));
                             btnLink.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable(R.drawable.ic_downlaod_name), null, null, null);

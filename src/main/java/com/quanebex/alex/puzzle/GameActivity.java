@@ -1910,6 +1910,8 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                     btnLink.setTextColor(Color.parseColor("#FFFFFF"));
 
                     btnLink.setVisibility(View.VISIBLE);
+                    // Only the link text opens the site now; the add-60s pause is over.
+                    btnLink.setOnClickListener(null);
                     btnLink.setText(getText(R.string.link_website));
                     // On a win, the link, invite, replay and next buttons each take a quarter of
                     // maxScreen0.

@@ -9,6 +9,7 @@ import static com.quanebex.alex.puzzle.GamePlay.text;
 import static com.quanebex.alex.puzzle.GamePlay.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,9 @@ public class GamesTest {
         for (int id : new int[] {R.id.btnLink, R.id.btnInviteFaceBook, R.id.btnReload, R.id.btnNext}) {
             assertEquals(View.VISIBLE, game.findViewById(id).getVisibility());
         }
+        // the link no longer pauses the won game
+        game.findViewById(R.id.btnLink).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         game.findViewById(R.id.btnNext).performClick();
         Intent following = next(game);
         assertEquals(GameActivity.class.getName(), following.getComponent().getClassName());
@@ -89,6 +93,8 @@ public class GamesTest {
         assertTrue(text(game, R.id.textView1), text(game, R.id.textView1).contains("New record : " + best + "s."));
         assertEquals("", settings().getString("201_4", ""));
         assertEquals(View.VISIBLE, game.findViewById(R.id.btnReload).getVisibility());
+        game.findViewById(R.id.btnLink).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         View nextButton = StartApp.find(game.getWindow().getDecorView(), "Next");
         int[] at = new int[2];
         nextButton.getLocationOnScreen(at);
