@@ -2214,6 +2214,8 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onBackPressed() {
+        // Stops the memorization or game clock, whichever runs.
+        myCountDownTimer.cancel();
         // Reads the category extras from the launching intent and opens the photo list of that
         // category. finish() takes this game off the back stack.
         Intent intent = getIntent();

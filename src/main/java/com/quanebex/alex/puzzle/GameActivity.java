@@ -2289,11 +2289,12 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
 
     /**
-     * Back returns to the photo list of the category this game was launched from, then finishes
-     * this activity.
+     * Back stops the running countdown, returns to the photo list of the category this game was
+     * launched from, then finishes this activity.
      */
     @Override
     public void onBackPressed() {
+        myCountDownTimer.cancel();
 
         Intent intent = getIntent();
         idCategory =  intent.getStringExtra("idCategory");

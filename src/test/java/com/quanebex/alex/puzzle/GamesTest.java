@@ -177,6 +177,17 @@ public class GamesTest {
     }
 
     @Test
+    public void backStopsTheGamesClocks() throws Exception {
+        for (String mode : MODES) {
+            Activity game = GamePlay.start("felines", "101", mode);
+            String shown = text(game, R.id.textView1);
+            game.onBackPressed();
+            idle(10);
+            assertEquals(shown, text(game, R.id.textView1));
+        }
+    }
+
+    @Test
     public void nextIsMissingAfterTheLastPuzzleOfTheCategory() throws Exception {
         for (String mode : MODES) {
             settings().edit().putString(bestTimeKey("201", mode), "50").putString(bestTimeKey("202", mode), "50").commit();
