@@ -2040,9 +2040,9 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                         LinearLayoutPub.addView(ImageViewPub);
 
                         LinearLayoutPub.setPadding(0, 20, 0, 0);
-                        final Handler handlerGIF = new Handler();
+                        final Handler handlerGIF = handler;
                         // Swaps between the two promo images every 5.5 s. The runnable re-posts
-                        // itself each time, so the switching keeps going.
+                        // itself each time, so the switching keeps going until onDestroy.
                         handlerGIF.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -2307,6 +2307,13 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
         startActivity(puzzleIntent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the promo images' switching, which would otherwise hold the finished game.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

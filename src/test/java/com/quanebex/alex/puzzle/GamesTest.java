@@ -20,13 +20,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Single (GameActivity) and double (Game2Activity) games, started from the photo list. */
@@ -185,6 +189,22 @@ public class GamesTest {
             idle(10);
             assertEquals(shown, text(game, R.id.textView1));
         }
+    }
+
+    @Test
+    public void promoImagesStopSwitchingOnceTheWonGameIsGone() throws Exception {
+        ListPhotosActivity list = GamePlay.photoList("felines", null);
+        GamePlay.puzzleButton(list, "101").performClick();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, next(list)).setup();
+        idle(6);
+        solve(controller.get(), 4, false);
+        ImageView promo = (ImageView) ((ViewGroup) controller.get().findViewById(R.id.LinearLayoutPubSort)).getChildAt(0);
+        idle(6);
+        controller.get().findViewById(R.id.btnNext).performClick();
+        controller.pause().stop().destroy();
+        Object shown = promo.getDrawable();
+        idle(12);
+        assertSame(shown, promo.getDrawable());
     }
 
     @Test
