@@ -209,7 +209,7 @@ public class StatsActivity extends AppCompatActivity {
 
         // Temps total passé sur les puzzles
         TextView TextViewtimePassed = (TextView) findViewById(R.id.textView42);
-        if (nbSolvedPuzzles3 + nbSolvedPuzzles4 + nbSolvedPuzzles5 > 0) {
+        if (nbSolvedPuzzles3 + nbSolvedPuzzles4 + nbSolvedPuzzles5 + nbSolvedPuzzles23 + nbSolvedPuzzles24 + nbSolvedPuzzles25 > 0) {
             // Stored times are whole seconds, so the total is shown with an "s" suffix.
             TextViewtimePassed.setText(String.valueOf(totalTime) + " s");
         } else {
@@ -218,10 +218,10 @@ public class StatsActivity extends AppCompatActivity {
 
         // Temps moyen passé sur les puzzles
         TextView TextViewaverageTime = (TextView) findViewById(R.id.textView92);
-        if (nbSolvedPuzzles3 > 0 || nbSolvedPuzzles4 > 0 || nbSolvedPuzzles5 > 0) {
+        if (nbSolvedPuzzles3 > 0 || nbSolvedPuzzles4 > 0 || nbSolvedPuzzles5 > 0 || nbSolvedPuzzles23 > 0 || nbSolvedPuzzles24 > 0 || nbSolvedPuzzles25 > 0) {
             // The integer division happens before Math.round, so the average is cut to whole
             // seconds. For example, 100 s over 3 puzzles shows "33 s".
-            TextViewaverageTime.setText(String.valueOf(Math.round(totalTime / (nbSolvedPuzzles3 + nbSolvedPuzzles4 + nbSolvedPuzzles5))) + " s");
+            TextViewaverageTime.setText(String.valueOf(Math.round(totalTime / (nbSolvedPuzzles3 + nbSolvedPuzzles4 + nbSolvedPuzzles5 + nbSolvedPuzzles23 + nbSolvedPuzzles24 + nbSolvedPuzzles25))) + " s");
         } else {
             TextViewaverageTime.setText("0");
         }

@@ -137,6 +137,11 @@ public class ScreensTest {
 
     @Test
     public void statisticsCountTheSolvedPuzzlesPerSize() throws Exception {
+        settings().edit().putString("201_24", "70").commit();
+        Activity doubleOnly = fromMenu(R.id.btnStats);
+        assertEquals("70 s", text(doubleOnly, R.id.textView42));
+        assertEquals("70 s", text(doubleOnly, R.id.textView92));
+
         settings().edit().putString("fb_name", "Ann").putString("101_3", "20").putString("202_3", "30")
                 .putString("103_4", "50").putString("201_24", "70").commit();
         Activity stats = fromMenu(R.id.btnStats);
@@ -149,7 +154,7 @@ public class ScreensTest {
         assertEquals("6", text(stats, R.id.textView3200));
         assertEquals("1 (16.67 %)", text(stats, R.id.textView220d));
         assertEquals("170 s", text(stats, R.id.textView42));
-        assertEquals("56 s", text(stats, R.id.textView92));
+        assertEquals("42 s", text(stats, R.id.textView92));
     }
 
     @Test
