@@ -205,7 +205,8 @@ public class ListCategoriesActivity extends AppCompatActivity {
             tv[i].getLayoutParams().height = Math.round((float)(widthScreen/2) );
             tv[i].setLayoutParams(layoutParams1);
 
-            if (i%2 != 0) {
+            // A row is added once it holds two cards, or with the last card alone.
+            if (i%2 != 0 || i == catList.length - 1) {
                 tableLayout.addView(tableRow);
             }
 
