@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -39,9 +40,10 @@ public class PubActivity extends AppCompatActivity {
         // Gets the ad view defined in the layout.
         mAdView = (AdView) this.findViewById(R.id.adView);
 
-        // Create an ad request that serves test ads on the given device.
+        // Create an ad request that serves test ads on the given device, designed for families.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
 
         // Start loading the ad for the view.
