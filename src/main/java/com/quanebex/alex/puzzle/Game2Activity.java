@@ -1253,11 +1253,13 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
             public void onTick(long millisUntilFinished) {
                 textView1.setText(String.valueOf(millisUntilFinished / 1000));
 
-                // Below 10 s the text turns red, below 20 s orange.
+                // Below 10 s the text turns red, below 20 s orange, and white again after extra time.
                 if (millisUntilFinished / 1000 < 10) {
                     textView1.setTextColor(Color.parseColor("#ff0000"));
                 } else if (millisUntilFinished / 1000 < 20) {
                     textView1.setTextColor(Color.parseColor("#FF8C00"));
+                } else {
+                    textView1.setTextColor(Color.parseColor("#FFFFFF"));
                 }
 
                 // counter is the player's time in seconds, one per tick, added up over every clock

@@ -1215,6 +1215,9 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                         btnLink.setTextSize(18f);
                         btnLink.setTextColor(Color.parseColor("#FF8C00"));
 
+                    } else {
+                        // White again after extra time.
+                        textView1.setTextColor(Color.parseColor("#FFFFFF"));
                     }
 
                     // Elapsed play seconds, counted per tick. It is never reset when the timer is
@@ -2187,7 +2190,7 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
                             nbSolvedPuzzles23 = nbSolvedPuzzles.get(3);
                             nbSolvedPuzzles24 = nbSolvedPuzzles.get(4);
-                            nbSolvedPuzzles25 = nbSolvedPuzzles.get(2);
+                            nbSolvedPuzzles25 = nbSolvedPuzzles.get(5);
 
 
                             fb_id = settings.getString("fb_id", "").toString();

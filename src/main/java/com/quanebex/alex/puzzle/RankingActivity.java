@@ -314,6 +314,7 @@ public class RankingActivity extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 error.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Error connexion !!!", Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             protected Map<String, String> getParams() {
@@ -615,6 +616,15 @@ public class RankingActivity extends AppCompatActivity {
         Intent intent = new Intent(RankingActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A login that never saw its profile change leaves the tracker running.
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+        super.onDestroy();
     }
 
     public void getNbSolvedPuzzles(Resources resources, String packageName) {
