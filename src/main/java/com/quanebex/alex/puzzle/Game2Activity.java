@@ -21,7 +21,6 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -232,11 +231,9 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game2);
 
-        final float fScale = getResources().getDisplayMetrics().density;
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels ;
-        int width = dm.widthPixels ;
         // Splits the screen height among the 2·typeGame rows of both grids and takes 20 px off
         // each. Example: height 1920 and typeGame 4 give 1920 / 8 − 20 = 220 px per piece. The
         // division is on ints, so Math.round changes nothing, and the screen width is not
@@ -1371,9 +1368,6 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
      */
     public Bitmap getPiece(int l, int c){
 
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                80, getResources().getDisplayMetrics());
-
         // Rows above 9 come from the second (random) photo
         Bitmap bitmapOrg2;
         if (l > 9) {
@@ -1822,8 +1816,6 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
     class MyDragListener implements View.OnDragListener {
         @Override
         public boolean onDrag(View v, DragEvent event) {
-            final int action = event.getAction();
-
             switch(event.getAction()){
                 case DragEvent.ACTION_DRAG_STARTED:
                     // Do nothing

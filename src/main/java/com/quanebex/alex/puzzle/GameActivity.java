@@ -23,7 +23,6 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -1321,9 +1320,6 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
          */
         public Bitmap getPiece (int pieceRow,int pieceCol){
 
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                80, getResources().getDisplayMetrics());
-
         // A mipmap named "i" + idPhoto must exist; for example, idPhoto "12" needs mipmap i12.
         String uri1 = "i" + idPhoto;
         int imageResource1 = getResources().getIdentifier(uri1, "mipmap", getPackageName());
@@ -1650,7 +1646,6 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
                         try {
                             final Drawable temp3 = imageViewTest.getDrawable();
-                            imageViewTest.getTag();
                             String stringtag0 = imageViewTest.getTag().toString();
                             String stringtag1 = imageView.getTag().toString();
 

@@ -27,9 +27,7 @@ public class HowToActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent intent = getIntent();
-
-        intent =  new Intent(this, MainActivity.class);
+        Intent intent =  new Intent(this, MainActivity.class);
 
 
         startActivity(intent);

@@ -19,14 +19,11 @@ public class ListCategories0Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_categories_0);
-        int idlist =0;
-        idlist = getResources().getIdentifier("categories0", "array",getPackageName());;
         final String[] catList = getResources().getStringArray(R.array.categories0);
 
 
 
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.LinearListCategories0);
-        ;
         final MyTextView[] tv = new MyTextView[catList.length];
         for( int i=0; i<catList.length;i++) {
 

@@ -19,7 +19,6 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -60,8 +59,6 @@ public class ListCategoriesActivity extends AppCompatActivity {
         idlist = getResources().getIdentifier(idCategory0, "array",getPackageName());
         final String[] catList = getResources().getStringArray(idlist);
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.LinearListCategories);
-        ;
         TableRow tableRow = null;
         final MyTextView[] tv = new MyTextView[catList.length];
 
@@ -196,14 +193,12 @@ public class ListCategoriesActivity extends AppCompatActivity {
                 tv[i].setText(Html.fromHtml( getString(idString)+"<br>" + "<small><small>"+(puzzleList.length-nbPuzzleVertes) +" puzzle(s) "+getString(R.string.findOut)+"."+"</small></small>"));
             }
             tableRow.addView(tv[i]);
-            ViewGroup.LayoutParams layoutParams1 = tv[i].getLayoutParams();
             ViewGroup.LayoutParams layoutParams = tv[i].getLayoutParams();
-            // width/2 is integer division before the cast, so 1081 px gives 540. layoutParams,
-            // layoutParams1 and getLayoutParams() are the same object, so the height set next
-            // applies too.
+            // width/2 is integer division before the cast, so 1081 px gives 540. layoutParams and
+            // getLayoutParams() are the same object, so the height set next applies too.
             layoutParams.width = Math.round((float)(widthScreen/2) );
             tv[i].getLayoutParams().height = Math.round((float)(widthScreen/2) );
-            tv[i].setLayoutParams(layoutParams1);
+            tv[i].setLayoutParams(layoutParams);
 
             // A row is added once it holds two cards, or with the last card alone.
             if (i%2 != 0 || i == catList.length - 1) {
@@ -215,9 +210,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        Intent intent = getIntent();
-        final String idCategory=intent.getStringExtra("idCategory");
-        intent =  new Intent(this, MainActivity.class);
+        Intent intent =  new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }

@@ -41,7 +41,6 @@ public class ListPhotosActivity extends AppCompatActivity {
 
         final Button[] buttons = new Button[puzzleList.length];
         TableLayout mainTable = (TableLayout) findViewById(R.id.main_table);
-        TableLayout mRowPuzzle = (TableLayout) findViewById(R.id.main_table);
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         typeGame = settings.getString("typeGame", "").toString();
 

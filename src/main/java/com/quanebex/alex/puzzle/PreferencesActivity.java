@@ -162,7 +162,6 @@ public class PreferencesActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intentBack = getIntent();
         startActivity(new Intent(PreferencesActivity.this, MainActivity.class));
         finish();
     }

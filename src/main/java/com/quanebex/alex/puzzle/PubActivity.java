@@ -54,7 +54,6 @@ public class PubActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intentBack = getIntent();
         startActivity(new Intent(PubActivity.this, MainActivity.class));
         finish();
     }

@@ -32,12 +32,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.facebook.ProfileTracker;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -120,7 +118,6 @@ public class RankingActivity extends AppCompatActivity {
                                     editor.putString("fb_uri", String.valueOf(profile.getProfilePictureUri(50, 50)));
                                     editor.commit();
                                     // Need to restart activity to show connection IDs!
-                                    Intent intentReload = getIntent();
                                     Intent intent = new Intent(RankingActivity.this, RankingActivity.class);
                                     startActivity(intent);
                                     finish();
@@ -159,7 +156,6 @@ public class RankingActivity extends AppCompatActivity {
         final TextView LoginFEI = (TextView)findViewById(R.id.textView10);
         if(!fb_id.equals("")) {
             LoginFEI.getLayoutParams().height = 0;
-            RelativeLayout relGameboard = findViewById(R.id.RelGameboard);
             GridLayout gridLayoutConnect = findViewById(R.id.GridLayoutConnect);
             gridLayoutConnect.getLayoutParams().height = 0;
         } else
@@ -283,7 +279,6 @@ public class RankingActivity extends AppCompatActivity {
                                     JSONArray result = jsonObject.getJSONArray("users");
 
                                     settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-                                    String fb_id = settings.getString("fb_id", "").toString();
 
                                     for (int i = 0; i < result.length(); i++) {
                                         JSONObject jo = result.getJSONObject(i);
@@ -358,7 +353,6 @@ public class RankingActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(theString);
             JSONArray result = jsonObject.getJSONArray("users");
 
-            List<String> listRanks = new ArrayList<String>();
             TableLayout tableLayout = (TableLayout) findViewById(R.id.main_table_rank);
 
             // Add first row for categories:
@@ -605,14 +599,12 @@ public class RankingActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int FACEBOOK_REQUEST_CODE = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed() {
-        Intent intentReload = getIntent();
         Intent intent = new Intent(RankingActivity.this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -43,10 +43,6 @@ public class StatsActivity extends AppCompatActivity {
         Drawable res = getResources().getDrawable(resId);
         RelGameboard.setBackground(res);
 
-        String[] categories;
-        int catId = getResources().getIdentifier("cat0", "array", getPackageName());
-        categories = getResources().getStringArray(catId);
-
         int totalPuzzles = 0;
         int totalTime = 0;
         // Indices 0 to 5 are the solved counts for sizes 3, 4, 5, 23, 24 and 25. Index 6 is the
@@ -229,8 +225,6 @@ public class StatsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent FourthIntent = getIntent();
-
         Intent MainActivityintent = new Intent(this, MainActivity.class);
         startActivity(MainActivityintent);
         finish();
