@@ -635,102 +635,82 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
         i11=(ImageView)findViewById(R.id.i11);
         // Before the shuffle each cell shows its own piece, so the player memorizes the solved
         // picture. canvas is still null here, so nothing is painted yet.
-        Bitmap tempImage11=getPiece(0,0);
-        i11.setImageBitmap(tempImage11);
+        i11.setImageBitmap(getPiece(0,0));
 
         i12=(ImageView)findViewById(R.id.i12);
-        Bitmap tempImage12=getPiece(0,1);
-        i12.setImageBitmap(tempImage12);
+        i12.setImageBitmap(getPiece(0,1));
 
         i13=(ImageView)findViewById(R.id.i13);
-        Bitmap tempImage13=getPiece(0,2);
-        i13.setImageBitmap(tempImage13);
+        i13.setImageBitmap(getPiece(0,2));
 
         // The fourth and fifth columns and rows are filled only for grids that use them.
         if (Integer.valueOf(typeGame)>3){
             i14=(ImageView)findViewById(R.id.i14);
-            Bitmap tempImage14=getPiece(0,3);
-            i14.setImageBitmap(tempImage14);
+            i14.setImageBitmap(getPiece(0,3));
         }
 
         if (Integer.valueOf(typeGame)>4){
             i15=(ImageView)findViewById(R.id.i15);
-            Bitmap tempImage15=getPiece(0,4);
-            i15.setImageBitmap(tempImage15);
+            i15.setImageBitmap(getPiece(0,4));
         }
 
         //Row 2
         i21=(ImageView)findViewById(R.id.i21);
-        Bitmap tempImage21=getPiece(1,0);
-        i21.setImageBitmap(tempImage21);
+        i21.setImageBitmap(getPiece(1,0));
 
         i22=(ImageView)findViewById(R.id.i22);
-        Bitmap tempImage22=getPiece(1,1);
-        i22.setImageBitmap(tempImage22);
+        i22.setImageBitmap(getPiece(1,1));
 
         i23=(ImageView)findViewById(R.id.i23);
-        Bitmap tempImage23=getPiece(1,2);
-        i23.setImageBitmap(tempImage23);
+        i23.setImageBitmap(getPiece(1,2));
 
         if (Integer.valueOf(typeGame)>3){
             i24=(ImageView)findViewById(R.id.i24);
-            Bitmap tempImage24=getPiece(1,3);
-            i24.setImageBitmap(tempImage24);
+            i24.setImageBitmap(getPiece(1,3));
         }
 
         if (Integer.valueOf(typeGame)>4){
             i25=(ImageView)findViewById(R.id.i25);
-            Bitmap tempImage25=getPiece(1,4);
-            i25.setImageBitmap(tempImage25);
+            i25.setImageBitmap(getPiece(1,4));
         }
 
         //3rd
         i31=(ImageView)findViewById(R.id.i31);
-        Bitmap tempImage31=getPiece(2,0);
-        i31.setImageBitmap(tempImage31);
+        i31.setImageBitmap(getPiece(2,0));
 
         i32=(ImageView)findViewById(R.id.i32);
-        Bitmap tempImage32=getPiece(2,1);
-        i32.setImageBitmap(tempImage32);
+        i32.setImageBitmap(getPiece(2,1));
 
         i33=(ImageView)findViewById(R.id.i33);
-        Bitmap tempImage33=getPiece(2,2);
-        i33.setImageBitmap(tempImage33);
+        i33.setImageBitmap(getPiece(2,2));
 
         if (Integer.valueOf(typeGame)>3){
             i34=(ImageView)findViewById(R.id.i34);
-            Bitmap tempImage34=getPiece(2,3);
-            i34.setImageBitmap(tempImage34);
+            i34.setImageBitmap(getPiece(2,3));
         }
 
         if (Integer.valueOf(typeGame)>4){
             i35=(ImageView)findViewById(R.id.i35);
-            Bitmap tempImage35=getPiece(2,4);
-            i35.setImageBitmap(tempImage35);
+            i35.setImageBitmap(getPiece(2,4));
         }
 
         if (Integer.valueOf(typeGame)>3) {
 
             i41 = (ImageView) findViewById(R.id.i41);
-            Bitmap tempImage41 = getPiece(3, 0);
-            i41.setImageBitmap(tempImage41);
+            i41.setImageBitmap(getPiece(3, 0));
 
             i42 = (ImageView) findViewById(R.id.i42);
-            Bitmap tempImage42 = getPiece(3, 1);
-            i42.setImageBitmap(tempImage42);
+            i42.setImageBitmap(getPiece(3, 1));
 
             i43 = (ImageView) findViewById(R.id.i43);
-            Bitmap tempImage43 = getPiece(3, 2);
-            i43.setImageBitmap(tempImage43);
+            i43.setImageBitmap(getPiece(3, 2));
 
             i44 = (ImageView) findViewById(R.id.i44);
-            Bitmap tempImage44 = getPiece(3, 3);
-            i44.setImageBitmap(tempImage44);
+            i44.setImageBitmap(getPiece(3, 3));
 
             if (Integer.valueOf(typeGame)>4) {
                 i45 = (ImageView) findViewById(R.id.i45);
-                Bitmap tempImage45 = getPiece(3, 4);
-                i45.setImageBitmap(tempImage45);
+                i45.setImageBitmap(getPiece(3, 4));
 
             }
         }
@@ -738,24 +718,19 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
         if (Integer.valueOf(typeGame)>4) {
 
             i51 = (ImageView) findViewById(R.id.i51);
-            Bitmap tempImage51 = getPiece(4, 0);
-            i51.setImageBitmap(tempImage51);
+            i51.setImageBitmap(getPiece(4, 0));
 
             i52 = (ImageView) findViewById(R.id.i52);
-            Bitmap tempImage52 = getPiece(4, 1);
-            i52.setImageBitmap(tempImage52);
+            i52.setImageBitmap(getPiece(4, 1));
 
             i53 = (ImageView) findViewById(R.id.i53);
-            Bitmap tempImage53 = getPiece(4, 2);
-            i53.setImageBitmap(tempImage53);
+            i53.setImageBitmap(getPiece(4, 2));
 
             i54 = (ImageView) findViewById(R.id.i54);
-            Bitmap tempImage54 = getPiece(4, 3);
-            i54.setImageBitmap(tempImage54);
+            i54.setImageBitmap(getPiece(4, 3));
 
             i55 = (ImageView) findViewById(R.id.i55);
-            Bitmap tempImage55 = getPiece(4, 4);
-            i55.setImageBitmap(tempImage55);
+            i55.setImageBitmap(getPiece(4, 4));
 
         }
 
