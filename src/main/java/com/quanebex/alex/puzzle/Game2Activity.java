@@ -799,7 +799,7 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
         // Before the shuffle every view shows its own piece in solved order, for memorization.
         // canvas is still null here, so nothing is drawn into the overlay. Views outside the grid
         // are not looked up, so their fields stay null.
-        i11 = ((ImageView) findViewById(R.id.i11));
+        i11 = (ImageView) findViewById(R.id.i11);
         i11.setImageBitmap(getPiece(0, 0));
         i12 = (ImageView) findViewById(R.id.i12);
         i12.setImageBitmap(getPiece(0, 1));
@@ -1830,7 +1830,7 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
                     View view = (View) event.getLocalState();
                     // The same object as view above, cast to ImageView. MyTouchListener is the
                     // only source of drags and always passes an ImageView.
-                    ImageView t= ((ImageView) event.getLocalState());
+                    ImageView t= (ImageView) event.getLocalState();
 
                     Drawable d = null;
 

@@ -194,10 +194,10 @@ public class ListCategoriesActivity extends AppCompatActivity {
             }
             tableRow.addView(tv[i]);
             ViewGroup.LayoutParams layoutParams = tv[i].getLayoutParams();
-            // width/2 is integer division before the cast, so 1081 px gives 540. layoutParams and
-            // getLayoutParams() are the same object, so the height set next applies too.
-            layoutParams.width = Math.round((float)(widthScreen/2) );
-            tv[i].getLayoutParams().height = Math.round((float)(widthScreen/2) );
+            // width/2 is integer division, so 1081 px gives 540. layoutParams and getLayoutParams()
+            // are the same object, so the height set next applies too.
+            layoutParams.width = Math.round(widthScreen/2);
+            tv[i].getLayoutParams().height = Math.round(widthScreen/2);
             tv[i].setLayoutParams(layoutParams);
 
             // A row is added once it holds two cards, or with the last card alone.

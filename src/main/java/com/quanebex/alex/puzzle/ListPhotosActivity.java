@@ -214,8 +214,8 @@ public class ListPhotosActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams layoutParams = buttons[i].getLayoutParams();
                     // Halved with integer division (1081 px gives 540). The height goes through
                     // the same params object.
-                    layoutParams.width = Math.round((float) (widthScreen / 2));
-                    buttons[i].getLayoutParams().height = Math.round((float) (widthScreen / 2));
+                    layoutParams.width = Math.round(widthScreen / 2);
+                    buttons[i].getLayoutParams().height = Math.round(widthScreen / 2);
 
                 }
 

@@ -81,7 +81,7 @@ public class StatsActivity extends AppCompatActivity {
         // A positive count means at least one puzzle exists, so totalPuzzles is never zero inside
         // this branch. With 3 solved out of 8, the text reads "3 (37.5 %)".
         if (nbSolvedPuzzles3 > 0) {
-            float value = ((float) nbSolvedPuzzles3 * 100) / (float) totalPuzzles;
+            float value = ((float) nbSolvedPuzzles3 * 100) / totalPuzzles;
             DecimalFormat df = new DecimalFormat("0.##");
             // Some locales format the decimal with a comma. It is turned into a dot so
             // Float.parseFloat can read the value back for the unsolved line.
@@ -94,7 +94,7 @@ public class StatsActivity extends AppCompatActivity {
         // Puzzles résolus en taille 4
         TextView textViewSolved4 = (TextView) findViewById(R.id.textView220);
         if (nbSolvedPuzzles4 > 0) {
-            float value = ((float) nbSolvedPuzzles4 * 100) / (float) totalPuzzles;
+            float value = ((float) nbSolvedPuzzles4 * 100) / totalPuzzles;
             DecimalFormat df = new DecimalFormat("0.##");
             percent4 = df.format(value).replace(",", ".");
             textViewSolved4.setText(String.valueOf(nbSolvedPuzzles4 + " (" + percent4 + " %)"));
@@ -105,7 +105,7 @@ public class StatsActivity extends AppCompatActivity {
         // Puzzles résolus en taille 5
         TextView textViewSolved5 = (TextView) findViewById(R.id.textView2200);
         if (nbSolvedPuzzles5 > 0) {
-            float value = ((float) nbSolvedPuzzles5 * 100) / (float) totalPuzzles;
+            float value = ((float) nbSolvedPuzzles5 * 100) / totalPuzzles;
             DecimalFormat df = new DecimalFormat("0.##");
             percent5 = df.format(value).replace(",", ".");
             textViewSolved5.setText(String.valueOf(nbSolvedPuzzles5 + " (" + percent5 + " %)"));
@@ -116,7 +116,7 @@ public class StatsActivity extends AppCompatActivity {
         // Puzzles résolus en taille 23
         TextView textViewSolved23 = (TextView) findViewById(R.id.textView22d);
         if (nbSolvedPuzzles23 > 0) {
-            float value = ((float) nbSolvedPuzzles23 * 100) / (float) totalPuzzles;
+            float value = ((float) nbSolvedPuzzles23 * 100) / totalPuzzles;
             DecimalFormat df = new DecimalFormat("0.##");
             percent23 = df.format(value).replace(",", ".");
             textViewSolved23.setText(String.valueOf(nbSolvedPuzzles23 + " (" + percent23 + " %)"));
@@ -127,7 +127,7 @@ public class StatsActivity extends AppCompatActivity {
         // Puzzles résolus en taille 24
         TextView textViewSolved24 = (TextView) findViewById(R.id.textView220d);
         if (nbSolvedPuzzles24 > 0) {
-            float value = ((float) nbSolvedPuzzles24 * 100) / (float) totalPuzzles;
+            float value = ((float) nbSolvedPuzzles24 * 100) / totalPuzzles;
             DecimalFormat df = new DecimalFormat("0.##");
             percent24 = df.format(value).replace(",", ".");
             textViewSolved24.setText(String.valueOf(nbSolvedPuzzles24 + " (" + percent24 + " %)"));
@@ -138,7 +138,7 @@ public class StatsActivity extends AppCompatActivity {
         // Puzzles résolus en taille 25
         TextView textViewSolved25 = (TextView) findViewById(R.id.textView2200d);
         if (nbSolvedPuzzles25 > 0) {
-            float value = ((float) nbSolvedPuzzles25 * 100) / (float) totalPuzzles;
+            float value = ((float) nbSolvedPuzzles25 * 100) / totalPuzzles;
             DecimalFormat df = new DecimalFormat("0.##");
             percent25 = df.format(value).replace(",", ".");
             textViewSolved25.setText(String.valueOf(nbSolvedPuzzles25 + " (" + percent25 + " %)"));
