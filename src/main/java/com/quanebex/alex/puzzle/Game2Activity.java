@@ -1880,322 +1880,318 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
                     // The dragged view stays visible; the touch listener never hides it.
                     if (view != null) view.setVisibility(View.VISIBLE);
 
-                    if (true) {
-                        Log.d("idStringContainer=", container.getResources().getResourceEntryName(container.getId()));
+                    Log.d("idStringContainer=", container.getResources().getResourceEntryName(container.getId()));
 
-                        if (true) {
-                            // Each view's tag as a string. Views outside the grid keep "" and are
-                            // only compared for the sizes that use them.
-                            String i11 = findViewById(R.id.i11).getTag().toString();
-                            String i12 = findViewById(R.id.i12).getTag().toString();
-                            String i13 = findViewById(R.id.i13).getTag().toString();
-                            String i111 = findViewById(R.id.i111).getTag().toString();
-                            String i112 = findViewById(R.id.i112).getTag().toString();
-                            String i113 = findViewById(R.id.i113).getTag().toString();
-                            String i14 = "";
-                            String i114 = "";
-                            String i15 = "";
-                            String i115 = "";
-                            if (Integer.valueOf(typeGame) > 3) {
-                                i14 = findViewById(R.id.i14).getTag().toString();
-                                i114 = findViewById(R.id.i114).getTag().toString();
-                                if (Integer.valueOf(typeGame) > 4) {
-                                    i15 = findViewById(R.id.i15).getTag().toString();
-                                    i115 = findViewById(R.id.i115).getTag().toString();
-                                }
-                            }
-
-                            String i21 = findViewById(R.id.i21).getTag().toString();
-                            String i22 = findViewById(R.id.i22).getTag().toString();
-                            String i23 = findViewById(R.id.i23).getTag().toString();
-                            String i121 = findViewById(R.id.i121).getTag().toString();
-                            String i122 = findViewById(R.id.i122).getTag().toString();
-                            String i123 = findViewById(R.id.i123).getTag().toString();
-                            String i24 = "";
-                            String i124 = "";
-                            String i25 = "";
-                            String i125 = "";
-                            if (Integer.valueOf(typeGame) > 3) {
-                                i24 = findViewById(R.id.i24).getTag().toString();
-                                i124 = findViewById(R.id.i124).getTag().toString();
-                                if (Integer.valueOf(typeGame) > 4) {
-                                    i25 = findViewById(R.id.i25).getTag().toString();
-                                    i125 = findViewById(R.id.i125).getTag().toString();
-                                }
-                            }
-
-                            String i31 = findViewById(R.id.i31).getTag().toString();
-                            String i32 = findViewById(R.id.i32).getTag().toString();
-                            String i33 = findViewById(R.id.i33).getTag().toString();
-                            String i131 = findViewById(R.id.i131).getTag().toString();
-                            String i132 = findViewById(R.id.i132).getTag().toString();
-                            String i133 = findViewById(R.id.i133).getTag().toString();
-                            String i34 = "";
-                            String i134 = "";
-                            String i35 = "";
-                            String i135 = "";
-                            if (Integer.valueOf(typeGame) > 3) {
-                                i34 = findViewById(R.id.i34).getTag().toString();
-                                i134 = findViewById(R.id.i134).getTag().toString();
-                                if (Integer.valueOf(typeGame) > 4) {
-                                    i35 = findViewById(R.id.i35).getTag().toString();
-                                    i135 = findViewById(R.id.i135).getTag().toString();
-                                }
-                            }
-                            String i41 = "";
-                            String i42 = "";
-                            String i43 = "";
-                            String i44 = "";
-                            String i141 = "";
-                            String i142 = "";
-                            String i143 = "";
-                            String i144 = "";
-                            String i45 = "";
-                            String i145 = "";
-
-                            if (Integer.valueOf(typeGame) > 3) {
-                                i41 = findViewById(R.id.i41).getTag().toString();
-                                i42 = findViewById(R.id.i42).getTag().toString();
-                                i43 = findViewById(R.id.i43).getTag().toString();
-                                i44 = findViewById(R.id.i44).getTag().toString();
-
-                                i141 = findViewById(R.id.i141).getTag().toString();
-                                i142 = findViewById(R.id.i142).getTag().toString();
-                                i143 = findViewById(R.id.i143).getTag().toString();
-                                i144 = findViewById(R.id.i144).getTag().toString();
-                                if (Integer.valueOf(typeGame) > 4) {
-                                    i45 = findViewById(R.id.i45).getTag().toString();
-                                    i145 = findViewById(R.id.i145).getTag().toString();
-                                }
-                            }
-
-                            String i51 = "";
-                            String i52 = "";
-                            String i53 = "";
-                            String i54 = "";
-                            String i55 = "";
-                            String i151 = "";
-                            String i152 = "";
-                            String i153 = "";
-                            String i154 = "";
-                            String i155 = "";
-
-                            if (Integer.valueOf(typeGame) > 4) {
-                                i51 = findViewById(R.id.i51).getTag().toString();
-                                i52 = findViewById(R.id.i52).getTag().toString();
-                                i53 = findViewById(R.id.i53).getTag().toString();
-                                i54 = findViewById(R.id.i54).getTag().toString();
-                                i55 = findViewById(R.id.i55).getTag().toString();
-
-                                i151 = findViewById(R.id.i151).getTag().toString();
-                                i152 = findViewById(R.id.i152).getTag().toString();
-                                i153 = findViewById(R.id.i153).getTag().toString();
-                                i154 = findViewById(R.id.i154).getTag().toString();
-                                i155 = findViewById(R.id.i155).getTag().toString();
-                            }
-
-                            // Not solved yet: every piece must carry the tag of its own position
-                            if ((typeGame.equals("3") && (!i11.equals("0") || !i12.equals("1") || !i13.equals("2") || !i21.equals("10") || !i22.equals("11") || !i23.equals("12") || !i31.equals("20") || !i32.equals("21") || !i33.equals("22") || !i111.equals("1010") || !i112.equals("1011") || !i113.equals("1012") || !i121.equals("1110") || !i122.equals("1111") || !i123.equals("1112") || !i131.equals("1210") || !i132.equals("1211") || !i133.equals("1212"))) ||
-
-                                    (typeGame.equals("4") && (!i11.equals("0") || !i12.equals("1") || !i13.equals("2") || !i14.equals("3") || !i21.equals("10") || !i22.equals("11") || !i23.equals("12") || !i24.equals("13") || !i31.equals("20") || !i32.equals("21") || !i33.equals("22") || !i34.equals("23") || !i41.equals("30") || !i42.equals("31") || !i43.equals("32") || !i44.equals("33") || !i111.equals("1010") || !i112.equals("1011") || !i113.equals("1012") || !i114.equals("1013") || !i121.equals("1110") || !i122.equals("1111") || !i123.equals("1112") || !i124.equals("1113") || !i131.equals("1210") || !i132.equals("1211") || !i133.equals("1212") || !i134.equals("1213") || !i141.equals("1310") || !i142.equals("1311") || !i143.equals("1312") || !i144.equals("1313"))) ||
-
-                                    (typeGame.equals("5") && (!i11.equals("0") || !i12.equals("1") || !i13.equals("2") || !i14.equals("3") || !i15.equals("4") || !i21.equals("10") || !i22.equals("11") || !i23.equals("12") || !i24.equals("13") || !i25.equals("14") || !i31.equals("20") || !i32.equals("21") || !i33.equals("22") || !i34.equals("23") || !i35.equals("24") || !i41.equals("30") || !i42.equals("31") || !i43.equals("32") || !i44.equals("33") || !i45.equals("34") || !i51.equals("40") || !i52.equals("41") || !i53.equals("42") || !i54.equals("43") || !i55.equals("44") || !i111.equals("1010") || !i112.equals("1011") || !i113.equals("1012") || !i114.equals("1013") || !i115.equals("1014") || !i121.equals("1110") || !i122.equals("1111") || !i123.equals("1112") || !i124.equals("1113") || !i125.equals("1114") || !i131.equals("1210") || !i132.equals("1211") || !i133.equals("1212") || !i134.equals("1213") || !i135.equals("1214") || !i141.equals("1310") || !i142.equals("1311") || !i143.equals("1312") || !i144.equals("1313") || !i145.equals("1314") || !i151.equals("1410") || !i152.equals("1411") || !i153.equals("1412") || !i154.equals("1413") || !i155.equals("1414"))) ) {
-                                // Returning here consumes the drop. The end-of-game steps below
-                                // run only on the drop that completes both grids.
-                                return true;
-                            }
-
-                            // The clock stops first so counter no longer changes while the result
-                            // is shown and saved. Removing the touch listeners stops any further
-                            // drag.
-                            myCountDownTimer.cancel();
-                            disableListener();
-
-                            mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-                            Bundle params = new Bundle();
-                            // Firebase Analytics level-up event carrying the photo id and the game
-                            // name.
-                            params.putLong(FirebaseAnalytics.Param.LEVEL, 0);
-                            params.putString(FirebaseAnalytics.Param.CHARACTER, "idPhoto" + idPhoto +" " + "GAME2");
-                            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
-
-                            // Read again from the preferences so the comparison uses the stored
-                            // value. A new record needs counter strictly below it, so a tie keeps
-                            // the old record.
-                            String timeRecord =  settings.getString(idPhoto + "_2" + typeGame, "").toString();
-
-                            if (timeRecord.equals("") || (Integer.valueOf(timeRecord) > counter)) {
-
-                                int messageFin = new Random(System.currentTimeMillis()).nextInt(3);
-                                if (messageFin == 0) {
-                                    textView1.setText(getText(R.string.congratulations) + " !!! \n " + getText(R.string.new_record)+ " : " + counter + "s." + "\n" + getText(R.string.nb_mvt) + " : " + countDeplace + ".");
-                                } else if (messageFin == 1) {
-                                    textView1.setText(getText(R.string.congratulations1)+ " !!! \n " + getText(R.string.new_record)+ " : " + counter + "s." + "\n" + getText(R.string.nb_mvt) + " : " + countDeplace + ".");
-                                } else {
-                                    textView1.setText(getText(R.string.congratulations2)+ " !!! \n " + getText(R.string.new_record)+ " : " + counter + "s." + "\n" + getText(R.string.nb_mvt) + " : " + countDeplace + ".");
-                                }
-                                SharedPreferences.Editor edit = settings.edit();
-                                // Written as a decimal string under the key the memorization
-                                // countdown reads. commit writes synchronously before the screen
-                                // updates go on.
-                                edit.putString(idPhoto + "_2" + typeGame, String.valueOf(counter));
-                                edit.commit();
-                            } else {
-                                textView1.setText(getText(R.string.congratulations0) + ". " + getText(R.string.time) + " : " + counter + "s. \n " + getText(R.string.old_best_time) + " : " + timeRecord + "s.\n"+ getText(R.string.nb_mvt) + " : " + countDeplace + ".");
-                            }
-
-                            String language = Locale.getDefault().getLanguage();
-
-                            // The link carries the photo id and the device language code.
-                            // Html.fromHtml together with LinkMovementMethod makes it clickable
-                            // inside the button.
-                            String href = "<a href=https://www.photo-site.example/goPhoto.php?id=" + idPhoto + "&lang=" + language +">" + getString(R.string.link_website) + "</a>" ;
-                            Button btnLink = (Button) findViewById(R.id.btnLink);
-
-                            btnLink.setVisibility(View.VISIBLE);
-                            // Only the link text opens the site now; the +60 s pause is over.
-                            btnLink.setOnClickListener(null);
-                            btnLink.setMovementMethod(LinkMovementMethod.getInstance());
-                            btnLink.setText(Html.fromHtml(href));
-                            btnLink.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable(R.drawable.ic_downlaod_name), null, null, null);
-
-                            Button fb = (Button) findViewById(R.id.btnInviteFaceBook);
-                            fb.setVisibility(View.VISIBLE);
-                            fb.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable( R.drawable.ic_invite_name), null, null, null);
-
-                            fb.setOnClickListener(new View.OnClickListener() {
-
-                                @Override
-                                public void onClick(View view) {
-                                    fctShareIntent();
-                                }
-                            });
-
-                            Button reload = (Button) findViewById(R.id.btnReload);
-                            reload.setText(getText(R.string.replay));
-                            reload.setVisibility(View.VISIBLE);
-                            reload.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable(R.drawable.ic_refresh_name), null, null, null);
-
-                            reload.setOnClickListener(new View.OnClickListener() {
-
-                                @Override
-                                public void onClick(View view) {
-                                    Intent i = new Intent(Game2Activity.this, Game2Activity.class);
-                                    i.putExtra("idCategory0",idCategory0);
-                                    i.putExtra("playDouble", "1");
-                                    i.putExtra("idCategory", idCategory);
-                                    i.putExtra("idPhoto", idPhoto);
-                                    startActivity(i);
-                                    finish();
-                                }
-                            });
-
-                            // The next photo is the one after idPhoto in the same category array.
-                            int idCat = getResources().getIdentifier(idCategory, "array", getPackageName());
-                            String[] idphotos = getResources().getStringArray(idCat);
-                            List<String> list = new ArrayList<String>(Arrays.asList(idphotos));
-
-                            int pos = list.indexOf(idPhoto);
-
-                            // When idPhoto is last in the array, or absent (index −1), there is no
-                            // next photo and the next button stays hidden.
-                            if (pos >=0 && (pos+1) != list.size()) {
-                                newIdPhoto = list.get(pos + 1).toString();
-                            } else {
-                                newIdPhoto = "";
-                            }
-
-                            if (!newIdPhoto.equals("")) {
-
-                                Button next = (Button) findViewById(R.id.btnNext);
-                                next.setVisibility(View.VISIBLE);
-                                next.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable(R.drawable.ic_next_name), null, null, null);
-
-                                next.setOnClickListener(new View.OnClickListener() {
-
-                                    @Override
-                                    public void onClick(View view) {
-                                        Intent i = new Intent(Game2Activity.this, Game2Activity.class);
-                                        i.putExtra("playDouble", "1");
-                                        i.putExtra("idCategory0", idCategory0);
-                                        i.putExtra("idCategory", idCategory);
-                                        i.putExtra("idPhoto", newIdPhoto);
-                                        startActivity(i);
-                                        finish();
-                                    }
-                                });
-                            }
-                            String voted = settings.getString("voted", "").toString();
-
-                            // Running count of solved puzzles, kept as a string; a non-numeric
-                            // stored value throws.
-                            int resolvedPuzzle = Integer.valueOf(settings.getString("resolvedPuzzle", "0")) ;
-                            resolvedPuzzle = resolvedPuzzle + 1;
-
-                            SharedPreferences.Editor edit = settings.edit();
-                            edit.putString("resolvedPuzzle", resolvedPuzzle + "");
-                            edit.commit();
-
-                            // A dialog appears on every fourth solve (4, 8, 12 and so on). The
-                            // rating prompt is shown until the player accepts it once, which sets
-                            // "voted" to "1"; after that the share prompt appears instead.
-                            if ((resolvedPuzzle % 4) == 0) {
-                                if (voted.equals("")) {
-
-                                    new AlertDialog.Builder(Game2Activity.this)
-                                            .setTitle(getText(R.string.dialog_vote_title))
-                                            .setMessage(getText(R.string.dialog_vote_message))
-                                            .setPositiveButton("YES !", new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int which) {
-
-                                                    SharedPreferences.Editor edit = settings.edit();
-                                                    edit.putString("voted", "1");
-                                                    edit.commit();
-
-                                                    final String appName = getPackageName();
-                                                    try {
-                                                        // The market: scheme opens the store app; when no
-                                                        // activity handles it, the store's web page is
-                                                        // opened instead.
-                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
-                                                    } catch (android.content.ActivityNotFoundException anfe) {
-                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
-                                                    }
-                                                }
-                                            })
-                                            .setNegativeButton(getText(R.string.dialog_vote_negative), new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int which) { }
-                                            }) .setIcon(android.R.drawable.ic_dialog_alert).show();
-                                } else {
-                                    new AlertDialog.Builder(Game2Activity.this)
-                                            .setTitle(getText(R.string.dialog_share_title))
-                                            .setMessage(getText(R.string.dialog_share_message))
-                                            .setPositiveButton("YES !", new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    fctShareIntent();
-                                                }
-                                            })
-                                            .setNegativeButton(getText(R.string.dialog_vote_negative), new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int which) { }
-                                            }) .setIcon(android.R.drawable.ic_dialog_alert).show();
-                                }
-                            }
-
-                            LinearLayout l = (LinearLayout) findViewById(R.id.pub);
-                            // 200 is in pixels, not dp. Until now the area had height 0.
-                            l.getLayoutParams().height = 200;
-
-                            // The ads SDK is set up only here, after a solve, right before the
-                            // banner request.
-                            MobileAds.initialize(getApplicationContext(),getString(R.string.ca_app_pub_appli));
-
-                            mAdView = (AdView) findViewById(R.id.adView);
-                            AdRequest adRequest = new AdRequest.Builder().build();
-
-                            mAdView.loadAd(adRequest);
-                            mAdView.setBackgroundColor(Color.TRANSPARENT);
+                    // Each view's tag as a string. Views outside the grid keep "" and are
+                    // only compared for the sizes that use them.
+                    String i11 = findViewById(R.id.i11).getTag().toString();
+                    String i12 = findViewById(R.id.i12).getTag().toString();
+                    String i13 = findViewById(R.id.i13).getTag().toString();
+                    String i111 = findViewById(R.id.i111).getTag().toString();
+                    String i112 = findViewById(R.id.i112).getTag().toString();
+                    String i113 = findViewById(R.id.i113).getTag().toString();
+                    String i14 = "";
+                    String i114 = "";
+                    String i15 = "";
+                    String i115 = "";
+                    if (Integer.valueOf(typeGame) > 3) {
+                        i14 = findViewById(R.id.i14).getTag().toString();
+                        i114 = findViewById(R.id.i114).getTag().toString();
+                        if (Integer.valueOf(typeGame) > 4) {
+                            i15 = findViewById(R.id.i15).getTag().toString();
+                            i115 = findViewById(R.id.i115).getTag().toString();
                         }
                     }
+
+                    String i21 = findViewById(R.id.i21).getTag().toString();
+                    String i22 = findViewById(R.id.i22).getTag().toString();
+                    String i23 = findViewById(R.id.i23).getTag().toString();
+                    String i121 = findViewById(R.id.i121).getTag().toString();
+                    String i122 = findViewById(R.id.i122).getTag().toString();
+                    String i123 = findViewById(R.id.i123).getTag().toString();
+                    String i24 = "";
+                    String i124 = "";
+                    String i25 = "";
+                    String i125 = "";
+                    if (Integer.valueOf(typeGame) > 3) {
+                        i24 = findViewById(R.id.i24).getTag().toString();
+                        i124 = findViewById(R.id.i124).getTag().toString();
+                        if (Integer.valueOf(typeGame) > 4) {
+                            i25 = findViewById(R.id.i25).getTag().toString();
+                            i125 = findViewById(R.id.i125).getTag().toString();
+                        }
+                    }
+
+                    String i31 = findViewById(R.id.i31).getTag().toString();
+                    String i32 = findViewById(R.id.i32).getTag().toString();
+                    String i33 = findViewById(R.id.i33).getTag().toString();
+                    String i131 = findViewById(R.id.i131).getTag().toString();
+                    String i132 = findViewById(R.id.i132).getTag().toString();
+                    String i133 = findViewById(R.id.i133).getTag().toString();
+                    String i34 = "";
+                    String i134 = "";
+                    String i35 = "";
+                    String i135 = "";
+                    if (Integer.valueOf(typeGame) > 3) {
+                        i34 = findViewById(R.id.i34).getTag().toString();
+                        i134 = findViewById(R.id.i134).getTag().toString();
+                        if (Integer.valueOf(typeGame) > 4) {
+                            i35 = findViewById(R.id.i35).getTag().toString();
+                            i135 = findViewById(R.id.i135).getTag().toString();
+                        }
+                    }
+                    String i41 = "";
+                    String i42 = "";
+                    String i43 = "";
+                    String i44 = "";
+                    String i141 = "";
+                    String i142 = "";
+                    String i143 = "";
+                    String i144 = "";
+                    String i45 = "";
+                    String i145 = "";
+
+                    if (Integer.valueOf(typeGame) > 3) {
+                        i41 = findViewById(R.id.i41).getTag().toString();
+                        i42 = findViewById(R.id.i42).getTag().toString();
+                        i43 = findViewById(R.id.i43).getTag().toString();
+                        i44 = findViewById(R.id.i44).getTag().toString();
+
+                        i141 = findViewById(R.id.i141).getTag().toString();
+                        i142 = findViewById(R.id.i142).getTag().toString();
+                        i143 = findViewById(R.id.i143).getTag().toString();
+                        i144 = findViewById(R.id.i144).getTag().toString();
+                        if (Integer.valueOf(typeGame) > 4) {
+                            i45 = findViewById(R.id.i45).getTag().toString();
+                            i145 = findViewById(R.id.i145).getTag().toString();
+                        }
+                    }
+
+                    String i51 = "";
+                    String i52 = "";
+                    String i53 = "";
+                    String i54 = "";
+                    String i55 = "";
+                    String i151 = "";
+                    String i152 = "";
+                    String i153 = "";
+                    String i154 = "";
+                    String i155 = "";
+
+                    if (Integer.valueOf(typeGame) > 4) {
+                        i51 = findViewById(R.id.i51).getTag().toString();
+                        i52 = findViewById(R.id.i52).getTag().toString();
+                        i53 = findViewById(R.id.i53).getTag().toString();
+                        i54 = findViewById(R.id.i54).getTag().toString();
+                        i55 = findViewById(R.id.i55).getTag().toString();
+
+                        i151 = findViewById(R.id.i151).getTag().toString();
+                        i152 = findViewById(R.id.i152).getTag().toString();
+                        i153 = findViewById(R.id.i153).getTag().toString();
+                        i154 = findViewById(R.id.i154).getTag().toString();
+                        i155 = findViewById(R.id.i155).getTag().toString();
+                    }
+
+                    // Not solved yet: every piece must carry the tag of its own position
+                    if ((typeGame.equals("3") && (!i11.equals("0") || !i12.equals("1") || !i13.equals("2") || !i21.equals("10") || !i22.equals("11") || !i23.equals("12") || !i31.equals("20") || !i32.equals("21") || !i33.equals("22") || !i111.equals("1010") || !i112.equals("1011") || !i113.equals("1012") || !i121.equals("1110") || !i122.equals("1111") || !i123.equals("1112") || !i131.equals("1210") || !i132.equals("1211") || !i133.equals("1212"))) ||
+
+                            (typeGame.equals("4") && (!i11.equals("0") || !i12.equals("1") || !i13.equals("2") || !i14.equals("3") || !i21.equals("10") || !i22.equals("11") || !i23.equals("12") || !i24.equals("13") || !i31.equals("20") || !i32.equals("21") || !i33.equals("22") || !i34.equals("23") || !i41.equals("30") || !i42.equals("31") || !i43.equals("32") || !i44.equals("33") || !i111.equals("1010") || !i112.equals("1011") || !i113.equals("1012") || !i114.equals("1013") || !i121.equals("1110") || !i122.equals("1111") || !i123.equals("1112") || !i124.equals("1113") || !i131.equals("1210") || !i132.equals("1211") || !i133.equals("1212") || !i134.equals("1213") || !i141.equals("1310") || !i142.equals("1311") || !i143.equals("1312") || !i144.equals("1313"))) ||
+
+                            (typeGame.equals("5") && (!i11.equals("0") || !i12.equals("1") || !i13.equals("2") || !i14.equals("3") || !i15.equals("4") || !i21.equals("10") || !i22.equals("11") || !i23.equals("12") || !i24.equals("13") || !i25.equals("14") || !i31.equals("20") || !i32.equals("21") || !i33.equals("22") || !i34.equals("23") || !i35.equals("24") || !i41.equals("30") || !i42.equals("31") || !i43.equals("32") || !i44.equals("33") || !i45.equals("34") || !i51.equals("40") || !i52.equals("41") || !i53.equals("42") || !i54.equals("43") || !i55.equals("44") || !i111.equals("1010") || !i112.equals("1011") || !i113.equals("1012") || !i114.equals("1013") || !i115.equals("1014") || !i121.equals("1110") || !i122.equals("1111") || !i123.equals("1112") || !i124.equals("1113") || !i125.equals("1114") || !i131.equals("1210") || !i132.equals("1211") || !i133.equals("1212") || !i134.equals("1213") || !i135.equals("1214") || !i141.equals("1310") || !i142.equals("1311") || !i143.equals("1312") || !i144.equals("1313") || !i145.equals("1314") || !i151.equals("1410") || !i152.equals("1411") || !i153.equals("1412") || !i154.equals("1413") || !i155.equals("1414"))) ) {
+                        // Returning here consumes the drop. The end-of-game steps below
+                        // run only on the drop that completes both grids.
+                        return true;
+                    }
+
+                    // The clock stops first so counter no longer changes while the result
+                    // is shown and saved. Removing the touch listeners stops any further
+                    // drag.
+                    myCountDownTimer.cancel();
+                    disableListener();
+
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+                    Bundle params = new Bundle();
+                    // Firebase Analytics level-up event carrying the photo id and the game
+                    // name.
+                    params.putLong(FirebaseAnalytics.Param.LEVEL, 0);
+                    params.putString(FirebaseAnalytics.Param.CHARACTER, "idPhoto" + idPhoto +" " + "GAME2");
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
+
+                    // Read again from the preferences so the comparison uses the stored
+                    // value. A new record needs counter strictly below it, so a tie keeps
+                    // the old record.
+                    String timeRecord =  settings.getString(idPhoto + "_2" + typeGame, "").toString();
+
+                    if (timeRecord.equals("") || (Integer.valueOf(timeRecord) > counter)) {
+
+                        int messageFin = new Random(System.currentTimeMillis()).nextInt(3);
+                        if (messageFin == 0) {
+                            textView1.setText(getText(R.string.congratulations) + " !!! \n " + getText(R.string.new_record)+ " : " + counter + "s." + "\n" + getText(R.string.nb_mvt) + " : " + countDeplace + ".");
+                        } else if (messageFin == 1) {
+                            textView1.setText(getText(R.string.congratulations1)+ " !!! \n " + getText(R.string.new_record)+ " : " + counter + "s." + "\n" + getText(R.string.nb_mvt) + " : " + countDeplace + ".");
+                        } else {
+                            textView1.setText(getText(R.string.congratulations2)+ " !!! \n " + getText(R.string.new_record)+ " : " + counter + "s." + "\n" + getText(R.string.nb_mvt) + " : " + countDeplace + ".");
+                        }
+                        SharedPreferences.Editor edit = settings.edit();
+                        // Written as a decimal string under the key the memorization
+                        // countdown reads. commit writes synchronously before the screen
+                        // updates go on.
+                        edit.putString(idPhoto + "_2" + typeGame, String.valueOf(counter));
+                        edit.commit();
+                    } else {
+                        textView1.setText(getText(R.string.congratulations0) + ". " + getText(R.string.time) + " : " + counter + "s. \n " + getText(R.string.old_best_time) + " : " + timeRecord + "s.\n"+ getText(R.string.nb_mvt) + " : " + countDeplace + ".");
+                    }
+
+                    String language = Locale.getDefault().getLanguage();
+
+                    // The link carries the photo id and the device language code.
+                    // Html.fromHtml together with LinkMovementMethod makes it clickable
+                    // inside the button.
+                    String href = "<a href=https://www.photo-site.example/goPhoto.php?id=" + idPhoto + "&lang=" + language +">" + getString(R.string.link_website) + "</a>" ;
+                    Button btnLink = (Button) findViewById(R.id.btnLink);
+
+                    btnLink.setVisibility(View.VISIBLE);
+                    // Only the link text opens the site now; the +60 s pause is over.
+                    btnLink.setOnClickListener(null);
+                    btnLink.setMovementMethod(LinkMovementMethod.getInstance());
+                    btnLink.setText(Html.fromHtml(href));
+                    btnLink.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable(R.drawable.ic_downlaod_name), null, null, null);
+
+                    Button fb = (Button) findViewById(R.id.btnInviteFaceBook);
+                    fb.setVisibility(View.VISIBLE);
+                    fb.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable( R.drawable.ic_invite_name), null, null, null);
+
+                    fb.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View view) {
+                            fctShareIntent();
+                        }
+                    });
+
+                    Button reload = (Button) findViewById(R.id.btnReload);
+                    reload.setText(getText(R.string.replay));
+                    reload.setVisibility(View.VISIBLE);
+                    reload.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable(R.drawable.ic_refresh_name), null, null, null);
+
+                    reload.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View view) {
+                            Intent i = new Intent(Game2Activity.this, Game2Activity.class);
+                            i.putExtra("idCategory0",idCategory0);
+                            i.putExtra("playDouble", "1");
+                            i.putExtra("idCategory", idCategory);
+                            i.putExtra("idPhoto", idPhoto);
+                            startActivity(i);
+                            finish();
+                        }
+                    });
+
+                    // The next photo is the one after idPhoto in the same category array.
+                    int idCat = getResources().getIdentifier(idCategory, "array", getPackageName());
+                    String[] idphotos = getResources().getStringArray(idCat);
+                    List<String> list = new ArrayList<String>(Arrays.asList(idphotos));
+
+                    int pos = list.indexOf(idPhoto);
+
+                    // When idPhoto is last in the array, or absent (index −1), there is no
+                    // next photo and the next button stays hidden.
+                    if (pos >=0 && (pos+1) != list.size()) {
+                        newIdPhoto = list.get(pos + 1).toString();
+                    } else {
+                        newIdPhoto = "";
+                    }
+
+                    if (!newIdPhoto.equals("")) {
+
+                        Button next = (Button) findViewById(R.id.btnNext);
+                        next.setVisibility(View.VISIBLE);
+                        next.setCompoundDrawablesWithIntrinsicBounds(getApplicationContext().getResources().getDrawable(R.drawable.ic_next_name), null, null, null);
+
+                        next.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                Intent i = new Intent(Game2Activity.this, Game2Activity.class);
+                                i.putExtra("playDouble", "1");
+                                i.putExtra("idCategory0", idCategory0);
+                                i.putExtra("idCategory", idCategory);
+                                i.putExtra("idPhoto", newIdPhoto);
+                                startActivity(i);
+                                finish();
+                            }
+                        });
+                    }
+                    String voted = settings.getString("voted", "").toString();
+
+                    // Running count of solved puzzles, kept as a string; a non-numeric
+                    // stored value throws.
+                    int resolvedPuzzle = Integer.valueOf(settings.getString("resolvedPuzzle", "0")) ;
+                    resolvedPuzzle = resolvedPuzzle + 1;
+
+                    SharedPreferences.Editor edit = settings.edit();
+                    edit.putString("resolvedPuzzle", resolvedPuzzle + "");
+                    edit.commit();
+
+                    // A dialog appears on every fourth solve (4, 8, 12 and so on). The
+                    // rating prompt is shown until the player accepts it once, which sets
+                    // "voted" to "1"; after that the share prompt appears instead.
+                    if ((resolvedPuzzle % 4) == 0) {
+                        if (voted.equals("")) {
+
+                            new AlertDialog.Builder(Game2Activity.this)
+                                    .setTitle(getText(R.string.dialog_vote_title))
+                                    .setMessage(getText(R.string.dialog_vote_message))
+                                    .setPositiveButton("YES !", new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) {
+
+                                            SharedPreferences.Editor edit = settings.edit();
+                                            edit.putString("voted", "1");
+                                            edit.commit();
+
+                                            final String appName = getPackageName();
+                                            try {
+                                                // The market: scheme opens the store app; when no
+                                                // activity handles it, the store's web page is
+                                                // opened instead.
+                                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                                            } catch (android.content.ActivityNotFoundException anfe) {
+                                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+                                            }
+                                        }
+                                    })
+                                    .setNegativeButton(getText(R.string.dialog_vote_negative), new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) { }
+                                    }) .setIcon(android.R.drawable.ic_dialog_alert).show();
+                        } else {
+                            new AlertDialog.Builder(Game2Activity.this)
+                                    .setTitle(getText(R.string.dialog_share_title))
+                                    .setMessage(getText(R.string.dialog_share_message))
+                                    .setPositiveButton("YES !", new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            fctShareIntent();
+                                        }
+                                    })
+                                    .setNegativeButton(getText(R.string.dialog_vote_negative), new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) { }
+                                    }) .setIcon(android.R.drawable.ic_dialog_alert).show();
+                        }
+                    }
+
+                    LinearLayout l = (LinearLayout) findViewById(R.id.pub);
+                    // 200 is in pixels, not dp. Until now the area had height 0.
+                    l.getLayoutParams().height = 200;
+
+                    // The ads SDK is set up only here, after a solve, right before the
+                    // banner request.
+                    MobileAds.initialize(getApplicationContext(),getString(R.string.ca_app_pub_appli));
+
+                    mAdView = (AdView) findViewById(R.id.adView);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+
+                    mAdView.loadAd(adRequest);
+                    mAdView.setBackgroundColor(Color.TRANSPARENT);
                     break;
                 default:
                     break;
