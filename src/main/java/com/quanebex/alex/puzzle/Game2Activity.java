@@ -251,8 +251,8 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
         btnFb.setVisibility(View.INVISIBLE);
 
         // The banner area takes no space during play; it gets its height only after a solve.
-        LinearLayout l = (LinearLayout) findViewById(R.id.pub);
-        l.getLayoutParams().height = 0;
+        LinearLayout LinearLayoutPub = (LinearLayout) findViewById(R.id.pub);
+        LinearLayoutPub.getLayoutParams().height = 0;
 
         // The layout holds containers for a full 5×5 grid per photo: p11..p55 for the first and
         // p111..p155 for the second. Containers outside the typeGame×typeGame grid are collapsed
@@ -1242,11 +1242,12 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * Starts or restarts the game clock with l milliseconds. It replaces myCountDownTimer, so the
-     * +60 s button, the solve handler and the ad callbacks always act on the latest clock.
+     * Starts or restarts the game clock with longTimeGame milliseconds. It replaces
+     * myCountDownTimer, so the +60 s button, the solve handler and the ad callbacks always act on
+     * the latest clock.
      */
-    public void reloadCounter(long l) {
-        myCountDownTimer = new CountDownTimer(l, 1000) {
+    public void reloadCounter(long longTimeGame) {
+        myCountDownTimer = new CountDownTimer(longTimeGame, 1000) {
             public void onTick(long millisUntilFinished) {
                 textView1.setText(String.valueOf(millisUntilFinished / 1000));
 
@@ -1360,23 +1361,23 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * Cuts one square piece out of a photo resource. l sets the horizontal offset and c the
-     * vertical one (x = l·s, y = c·s), where s is the photo width divided by typeGame. Every call
-     * decodes the whole resource again and overwrites newWidth with that photo's width. A mipmap
-     * named "i" followed by the photo id must exist, or decoding yields no bitmap and the method
-     * fails at getWidth.
+     * Cuts one square piece out of a photo resource. pieceRow sets the horizontal offset and
+     * pieceCol the vertical one (x = pieceRow·pieceWidth, y = pieceCol·pieceWidth), where
+     * pieceWidth is the photo width divided by typeGame. Every call decodes the whole resource
+     * again and overwrites newWidth with that photo's width. A mipmap named "i" followed by the
+     * photo id must exist, or decoding yields no bitmap and the method fails at getWidth.
      */
-    public Bitmap getPiece(int l, int c){
+    public Bitmap getPiece(int pieceRow, int pieceCol){
 
         // Rows above 9 come from the second (random) photo
         Bitmap bitmapOrg2;
-        if (l > 9) {
+        if (pieceRow > 9) {
             bitmapOrg2 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("i" + idPhotoRandom, "mipmap", getPackageName()));
             // Second-photo coordinates arrive offset by 10 (10..14) and are brought back to 0..4
-            // before cutting. c is shifted together with l, so a second-photo call must pass both
-            // values above 9.
-            l = l-10;
-            c = c-10;
+            // before cutting. pieceCol is shifted together with pieceRow, so a second-photo call
+            // must pass both values above 9.
+            pieceRow = pieceRow-10;
+            pieceCol = pieceCol-10;
         } else {
             bitmapOrg2 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("i" + idPhoto, "mipmap", getPackageName()));
         }
@@ -1386,14 +1387,14 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
         newWidth  = bitmapOrg2.getWidth();
 
         // Both operands are ints, so the division already truncates and Math.round has no effect.
-        // Example: width 1000 and typeGame 3 give s = 333. The pieces then cover 999 px and the
-        // last pixel column is never shown.
-        int s = Math.round(newWidth/Integer.valueOf(typeGame));
+        // Example: width 1000 and typeGame 3 give pieceWidth = 333. The pieces then cover 999 px
+        // and the last pixel column is never shown.
+        int pieceWidth = Math.round(newWidth/Integer.valueOf(typeGame));
 
         // The region must lie inside the photo, or createBitmap throws IllegalArgumentException.
-        // Example: width 600 and typeGame 4 give s = 150, and piece (2, 3) is taken from x 300, y
-        // 450 at 150×150. That needs the photo to be at least 600 px high.
-        Bitmap bmSecond = Bitmap.createBitmap(bitmapOrg2, l*s, c*s, s, s);
+        // Example: width 600 and typeGame 4 give pieceWidth = 150, and piece (2, 3) is taken from
+        // x 300, y 450 at 150×150. That needs the photo to be at least 600 px high.
+        Bitmap piece = Bitmap.createBitmap(bitmapOrg2, pieceRow*pieceWidth, pieceCol*pieceWidth, pieceWidth, pieceWidth);
 
         // canvas is created only in the memorization timer's onFinish. The solved-order pieces
         // loaded in onCreate are therefore never drawn here. Only the calls made by rndPieces
@@ -1402,21 +1403,22 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
         if (canvas != null) {
             // The overlay is filled column by column, with 2·typeGame pieces per column. Example
             // with typeGame 4: numPiece 9 gives column 9 / 8 = 1 and row 9 − 8 = 1, so the piece
-            // is drawn at (s, s). The 32 pieces fill 4 columns of 8 rows, which fits the newWidth
-            // × 2·newWidth overlay. numPiece is never reset.
+            // is drawn at (pieceWidth, pieceWidth). The 32 pieces fill 4 columns of 8 rows, which
+            // fits the newWidth × 2·newWidth overlay. numPiece is never reset.
             numPieceCol = numPiece / (Integer.valueOf(typeGame) * 2);
             numPieceLig = numPiece - numPieceCol * Integer.valueOf(typeGame) * 2;
-            canvas.drawBitmap(bmSecond, numPieceCol * s, numPieceLig * s, null);
+            canvas.drawBitmap(piece, numPieceCol * pieceWidth, numPieceLig * pieceWidth, null);
             numPiece++;
         }
 
-        return bmSecond;
+        return piece;
     }
 
     /**
-     * Turns a piece tag back into the (l, c) pair for getPiece(int, int). First-photo tags are
-     * 10·l + c with l and c in 0..4, so the pieces with l = 0 are the single digits 0..4.
-     * Second-photo tags are 100·l + c with l and c in 10..14, so they always have four digits.
+     * Turns a piece tag back into the (pieceRow, pieceCol) pair for getPiece(int, int).
+     * First-photo tags are 10·pieceRow + pieceCol with both in 0..4, so the pieces with pieceRow 0
+     * are the single digits 0..4. Second-photo tags are 100·pieceRow + pieceCol with both in
+     * 10..14, so they always have four digits.
      * Examples: 4 → (0, 4), 23 → (2, 3), and 1213 → (12, 13), which getPiece(int, int) maps to
      * piece (2, 3) of the random photo. A three-digit id would make the second substring throw.
      */
@@ -1830,12 +1832,12 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
                     View view = (View) event.getLocalState();
                     // The same object as view above, cast to ImageView. MyTouchListener is the
                     // only source of drags and always passes an ImageView.
-                    ImageView t= (ImageView) event.getLocalState();
+                    ImageView imageView= (ImageView) event.getLocalState();
 
                     Drawable d = null;
 
                     try {
-                        d = t.getDrawable();
+                        d = imageView.getDrawable();
                     } catch(NullPointerException e){
                         e.printStackTrace();
                     }
@@ -1863,11 +1865,11 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
                                 // view with no tag throws here and leaves both images as they
                                 // were.
                                 String idTag = iSelected.getTag().toString();
-                                String idtTag = t.getTag().toString();
+                                String imageViewTag = imageView.getTag().toString();
                                 iSelected.setImageDrawable(d);
-                                t.setImageDrawable(d0);
-                                t.setTag(idTag);
-                                iSelected.setTag(idtTag);
+                                imageView.setImageDrawable(d0);
+                                imageView.setTag(idTag);
+                                iSelected.setTag(imageViewTag);
                             } catch(NullPointerException e){
                                 e.printStackTrace();
                             }
@@ -2179,9 +2181,9 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
                         }
                     }
 
-                    LinearLayout l = (LinearLayout) findViewById(R.id.pub);
+                    LinearLayout LinearLayoutPub = (LinearLayout) findViewById(R.id.pub);
                     // 200 is in pixels, not dp. Until now the area had height 0.
-                    l.getLayoutParams().height = 200;
+                    LinearLayoutPub.getLayoutParams().height = 200;
 
                     // The ads SDK is set up only here, after a solve, right before the
                     // banner request.
