@@ -250,14 +250,14 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
         // In landscape the height is the shorter side and loses 100 px. A 1080 px tall landscape
         // screen gives 980, and a 1080x1920 portrait screen gives 1080.
-        int maxScreen1=metrics.heightPixels;
-        int maxScreen2=metrics.widthPixels;
-        if (maxScreen1<maxScreen2){
-            maxScreen0 =  maxScreen1-100;
+        int heightScreen=metrics.heightPixels;
+        int widthScreen=metrics.widthPixels;
+        if (heightScreen<widthScreen){
+            maxScreen0 =  heightScreen-100;
             maxScreen = maxScreen0;
         }
         else{
-            maxScreen0 =  maxScreen2;
+            maxScreen0 =  widthScreen;
             maxScreen = maxScreen0;
         }
 
