@@ -2013,10 +2013,9 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                         LinearLayoutPub.addView(ImageViewPub);
 
                         LinearLayoutPub.setPadding(0, 20, 0, 0);
-                        final Handler handlerGIF = handler;
                         // Swaps between the two promo images every 5.5 s. The runnable re-posts
                         // itself each time, so the switching keeps going until onDestroy.
-                        handlerGIF.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // alternate the two ad images
@@ -2035,7 +2034,7 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
                                 }
                                 bouclePub++;
 
-                                handlerGIF.postDelayed(this, 5500);
+                                handler.postDelayed(this, 5500);
                             }
                         }, 5500);
 
@@ -2051,7 +2050,6 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
                             try {
                                 getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
-                                getPackageName();
 
                                     try {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri
