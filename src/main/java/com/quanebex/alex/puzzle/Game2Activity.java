@@ -197,7 +197,7 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
         idCategory = intent.getStringExtra("idCategory");
         idCategory0 = intent.getStringExtra("idCategory0");
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Grid size as a string. Only "3", "4" and "5" have layouts, piece lists and solution
         // checks; the default is "4". Integer.valueOf is applied to it throughout, so a

@@ -63,7 +63,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
         final MyTextView[] tv = new MyTextView[catList.length];
 
 
-        SharedPreferences settings = getSharedPreferences(ListPhotosActivity.PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(ListPhotosActivity.PREFS_NAME, MODE_PRIVATE);
         TableLayout tableLayout = (TableLayout) findViewById(R.id.main_table_cat);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -80,7 +80,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
 
 
 
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                tv[i].setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
@@ -98,7 +98,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
                 // uses of angle.
                 Drawable myDrawable = getResources().getDrawable(R.drawable.angle);
                 myDrawable.mutate();
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tv[i].setBackground(myDrawable);
                 }
 
@@ -145,7 +145,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
                     // An alpha of 130 out of 255 is about half opaque, which keeps the label
                     // readable over the image.
                     bdrawable.setAlpha(130);
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         tv[i].setBackground(bdrawable);
                     }
 

@@ -41,7 +41,7 @@ public class ListPhotosActivity extends AppCompatActivity {
 
         final Button[] buttons = new Button[puzzleList.length];
         TableLayout mainTable = (TableLayout) findViewById(R.id.main_table);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         typeGame = settings.getString("typeGame", "").toString();
 
         // fade counts locked buttons, and each one is 0.05 dimmer: 0.3, 0.25, 0.2... down to about

@@ -44,7 +44,7 @@ public class PreferencesActivity extends AppCompatActivity {
         // Restore the saved selections once the spinners are ready.
         mySpinner.post(new Runnable() {
             public void run() {
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 // Stored "3" maps to position 0 and "5" to position 2. Anything else, including
                 // the empty default, maps to position 1. These positions must follow the order of
                 // R.array.typeGame, because the listener below writes that array's entry back.
@@ -63,7 +63,7 @@ public class PreferencesActivity extends AppCompatActivity {
         // position 3. An unrecognised value leaves the spinner's current selection.
         mySpinner.post(new Runnable() {
             public void run() {
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 String timeGameString = settings.getString(timeGame, "").toString();
                 if(timeGameString.equals("") || timeGameString.equals("100")){
                     spinnerTimer.setSelection(3);
@@ -87,7 +87,7 @@ public class PreferencesActivity extends AppCompatActivity {
                 int mySpinnerPosition = mySpinner.getSelectedItemPosition();
                 String[] idCategoriesStringArray = getResources().getStringArray(R.array.typeGame);
                 String idTypeGame = idCategoriesStringArray[mySpinnerPosition];
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString(typeGame, idTypeGame);
                 // commit writes synchronously, so the value is stored before this callback
@@ -110,7 +110,7 @@ public class PreferencesActivity extends AppCompatActivity {
                 // Position indexes R.array.idTime, whose order must match the restore mapping
                 // above.
                 String idTimeGame = idTimeStringArray[mySpinnerTimerPosition];
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString(timeGame, String.valueOf(idTimeGame));
                 editor.commit();
@@ -134,7 +134,7 @@ public class PreferencesActivity extends AppCompatActivity {
             // as laid out.
             e.printStackTrace();
         }
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Empty when no name has been stored.
         String nameFB = settings.getString("fb_name", "").toString();
         TextView textViewFBName = (TextView)findViewById(R.id.textView8);
@@ -145,7 +145,7 @@ public class PreferencesActivity extends AppCompatActivity {
         // shows empty.
         textViewDeconnect.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences settings0 = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings0 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings0.edit();
                 editor.putString("fb_id", "");
                 editor.putString("fb_name", "");

@@ -29,8 +29,8 @@ public class StatsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Mode 0 is MODE_PRIVATE. The same "UserInfo" file holds the solve times that Utils reads.
-        settings = getSharedPreferences("UserInfo", 0);
+        // The same "UserInfo" file holds the solve times that Utils reads.
+        settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stats);
 
