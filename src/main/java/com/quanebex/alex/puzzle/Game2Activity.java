@@ -1423,21 +1423,21 @@ public class Game2Activity extends Activity implements RewardedVideoAdListener {
      * piece (2, 3) of the random photo. A three-digit id would make the second substring throw.
      */
     public Bitmap getPiece(Integer id){
-        int x = 0;
-        int y = 0;
+        int pieceRow = 0;
+        int pieceCol = 0;
 
         // Ids above 99 are tested first so that a four-digit tag is never split as a two-digit
         // one.
         if (id > 99 ) {
-            x = Integer.parseInt(id.toString().substring(0, 2));
-            y = Integer.parseInt(id.toString().substring(2, 4));
+            pieceRow = Integer.parseInt(id.toString().substring(0, 2));
+            pieceCol = Integer.parseInt(id.toString().substring(2, 4));
         } else if (id > 9 ) {
-            x = Integer.parseInt(id.toString().substring(0, 1));
-            y = Integer.parseInt(id.toString().substring(1, 2));
+            pieceRow = Integer.parseInt(id.toString().substring(0, 1));
+            pieceCol = Integer.parseInt(id.toString().substring(1, 2));
         } else {
-            y = Integer.parseInt(id.toString().substring(0, 1));
+            pieceCol = Integer.parseInt(id.toString().substring(0, 1));
         }
-        return getPiece(x,y);
+        return getPiece(pieceRow,pieceCol);
     }
 
     public void disableListener() {

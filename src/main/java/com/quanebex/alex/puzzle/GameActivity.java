@@ -1330,18 +1330,18 @@ public class GameActivity extends Activity implements RewardedVideoAdListener {
 
     public Bitmap getPiece (Integer pieceNumber){
 
-        int pR=0;//Piece Row
-        int pC=0;
+        int pieceRow=0;
+        int pieceCol=0;
         // Decodes row*10+col back into its digits: 32 gives row 3, col 2; 4 gives row 0, col 4.
         // Only single-digit rows and columns decode this way, which covers grids up to 5.
         if (pieceNumber>9){
-            pR=Integer.parseInt(pieceNumber.toString().substring(0,1));
-            pC=Integer.parseInt(pieceNumber.toString().substring(1,2));
+            pieceRow=Integer.parseInt(pieceNumber.toString().substring(0,1));
+            pieceCol=Integer.parseInt(pieceNumber.toString().substring(1,2));
         }else{
-            pC=Integer.parseInt(pieceNumber.toString().substring(0,1));
+            pieceCol=Integer.parseInt(pieceNumber.toString().substring(0,1));
         }
 
-        return getPiece(pR,pC);
+        return getPiece(pieceRow,pieceCol);
     }
 
     /**
